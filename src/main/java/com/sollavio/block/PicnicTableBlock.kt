@@ -267,7 +267,7 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
     // Shape follows the cell's role: seats are slabs, the basket is an inset box, plain
     // cells are empty and everything else is a full block.
     override fun getShape(state: BlockState, level: BlockGetter, pos: BlockPos, context: CollisionContext): VoxelShape =
-        when (cellRoleOrNull(level, pos, state)) {
+        when (roleAt(level, pos, state)) {
             PicnicLayout.Role.SEAT -> SEAT_SHAPE
             PicnicLayout.Role.BASKET -> BASKET_SHAPE
             PicnicLayout.Role.PLAIN -> Shapes.empty()
@@ -277,7 +277,7 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
     override fun getCollisionShape(state: BlockState, level: BlockGetter, pos: BlockPos, context: CollisionContext): VoxelShape =
         getShape(state, level, pos, context)
 
-    private fun cellRoleOrNull(level: BlockGetter, pos: BlockPos, state: BlockState): PicnicLayout.Role? {
+    fun roleAt(level: BlockGetter, pos: BlockPos, state: BlockState): PicnicLayout.Role? {
         // Without an origin block entity the role is null, and the cell falls back to a full
         // block.
         val be = level.getBlockEntity(originOf(pos, state)) as? PicnicTableBlockEntity ?: return null

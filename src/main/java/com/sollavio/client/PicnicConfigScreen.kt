@@ -36,7 +36,7 @@ object PicnicConfigScreen {
                     Component.literal("and costs no bread. Seats, the shiny aura, baskets, the"),
                     Component.literal("Battle Seeker and the care interactions all keep working."),
                 )
-                .setSaveConsumer { PicnicSettings.rerollEnabled = it }
+                .setSaveConsumer { PicnicSettings.setRerollEnabled(it) }
                 .build(),
         )
         general.addEntry(
@@ -48,7 +48,7 @@ object PicnicConfigScreen {
         general.addEntry(
             e.startBooleanToggle(Component.literal("Deploy party on sit"), PicnicSettings.deployPartyOnSit)
                 .setDefaultValue(true)
-                .setSaveConsumer { PicnicSettings.deployPartyOnSit = it }
+                .setSaveConsumer { PicnicSettings.setDeployPartyOnSit(it) }
                 .build(),
         )
         general.addEntry(
@@ -73,17 +73,17 @@ object PicnicConfigScreen {
                     Component.literal("a re-roll produces, so natural rates and snack bias hold."),
                 )
                 .setDefaultValue(12)
-                .setSaveConsumer { PicnicSettings.flyingSpawnLift = it }
+                .setSaveConsumer { PicnicSettings.setFlyingSpawnLift(it) }
                 .build(),
         )
         general.addEntry(
             e.startDoubleField(Component.literal("Action distance (blocks)"), PicnicSettings.actionDistance)
-                .setMin(0.0).setDefaultValue(25.0).setSaveConsumer { PicnicSettings.actionDistance = it }.build(),
+                .setMin(0.0).setDefaultValue(25.0).setSaveConsumer { PicnicSettings.setActionDistance(it) }.build(),
         )
         general.addEntry(
             e.startDoubleField(Component.literal("Reroll cooldown (seconds)"),
                 PicnicSettings.rerollCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(5.0)
-                .setSaveConsumer { PicnicSettings.rerollCooldownSeconds = it }
+                .setSaveConsumer { PicnicSettings.setRerollCooldownSeconds(it) }
                 .build(),
         )
         general.addEntry(
@@ -93,7 +93,7 @@ object PicnicConfigScreen {
                     Component.literal("Off: no table burns in the Nether, scorches, spills water or"),
                     Component.literal("drifts in the End. Every table is plain furniture wherever it is."),
                 )
-                .setSaveConsumer { PicnicSettings.hazardsEnabled = it }
+                .setSaveConsumer { PicnicSettings.setHazardsEnabled(it) }
                 .build(),
         )
 
@@ -122,7 +122,7 @@ object PicnicConfigScreen {
         aura.addEntry(
             e.startBooleanToggle(Component.literal("Shiny aura enabled"), PicnicSettings.shinyAuraEnabled)
                 .setDefaultValue(true)
-                .setSaveConsumer { PicnicSettings.shinyAuraEnabled = it }
+                .setSaveConsumer { PicnicSettings.setShinyAuraEnabled(it) }
                 .build(),
         )
         // The multiplier is what a FULL table gets, and every rung is spaced evenly between
@@ -131,7 +131,7 @@ object PicnicConfigScreen {
             e.startDoubleField(Component.literal("Shiny odds at a full table (×)"),
                 PicnicSettings.auraFullTableMultiplier).setMin(1.0).setMax(100.0).setDefaultValue(2.0)
                 .setTooltipSupplier { Optional.of(ladderTooltip(it)) }
-                .setSaveConsumer { PicnicSettings.auraFullTableMultiplier = it }
+                .setSaveConsumer { PicnicSettings.setAuraFullTableMultiplier(it) }
                 .build(),
         )
         // This text is built once from the saved multiplier when the screen opens, so it does not
@@ -146,13 +146,13 @@ object PicnicConfigScreen {
             e.startBooleanToggle(Component.literal("Washing enabled"), PicnicSettings.washEnabled)
                 .setDefaultValue(true)
                 .setTooltip(Component.literal("Off: Wash leaves the wheel and a poke-sponge does nothing."))
-                .setSaveConsumer { PicnicSettings.washEnabled = it }
+                .setSaveConsumer { PicnicSettings.setWashEnabled(it) }
                 .build(),
         )
         inter.addEntry(
             e.startIntField(Component.literal("Wash friendship"), PicnicSettings.washFriendship)
                 .setMin(0).setDefaultValue(50)
-                .setSaveConsumer { PicnicSettings.washFriendship = it }
+                .setSaveConsumer { PicnicSettings.setWashFriendship(it) }
                 .build(),
         )
         inter.addEntry(
@@ -162,32 +162,32 @@ object PicnicConfigScreen {
                     Component.literal("On: the Wash option is only offered on the interaction"),
                     Component.literal("wheel while you're near a picnic table."),
                 )
-                .setSaveConsumer { PicnicSettings.washRequiresTable = it }
+                .setSaveConsumer { PicnicSettings.setWashRequiresTable(it) }
                 .build(),
         )
         inter.addEntry(
             e.startDoubleField(Component.literal("Wash cooldown (seconds, per Pokémon)"),
                 PicnicSettings.washCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(3.0)
-                .setSaveConsumer { PicnicSettings.washCooldownSeconds = it }
+                .setSaveConsumer { PicnicSettings.setWashCooldownSeconds(it) }
                 .build(),
         )
         inter.addEntry(
             e.startBooleanToggle(Component.literal("Playing fetch enabled"), PicnicSettings.playEnabled)
                 .setDefaultValue(true)
                 .setTooltip(Component.literal("Off: Play leaves the wheel and a fetchball cannot be thrown."))
-                .setSaveConsumer { PicnicSettings.playEnabled = it }
+                .setSaveConsumer { PicnicSettings.setPlayEnabled(it) }
                 .build(),
         )
         inter.addEntry(
             e.startIntField(Component.literal("Slime ball friendship"), PicnicSettings.slimeballFriendship)
                 .setMin(0).setDefaultValue(5)
-                .setSaveConsumer { PicnicSettings.slimeballFriendship = it }
+                .setSaveConsumer { PicnicSettings.setSlimeballFriendship(it) }
                 .build(),
         )
         inter.addEntry(
             e.startDoubleField(Component.literal("Slime ball break chance"),
                 PicnicSettings.slimeballBreakChance).setMin(0.0).setMax(1.0).setDefaultValue(0.25)
-                .setSaveConsumer { PicnicSettings.slimeballBreakChance = it }
+                .setSaveConsumer { PicnicSettings.setSlimeballBreakChance(it) }
                 .build(),
         )
         inter.addEntry(
@@ -198,26 +198,26 @@ object PicnicConfigScreen {
                     Component.literal("On: the Play option is only offered on the interaction"),
                     Component.literal("wheel while you're near a picnic table."),
                 )
-                .setSaveConsumer { PicnicSettings.slimeballRequiresTable = it }
+                .setSaveConsumer { PicnicSettings.setSlimeballRequiresTable(it) }
                 .build(),
         )
         inter.addEntry(
             e.startDoubleField(Component.literal("Play cooldown (seconds, per Pokémon)"),
                 PicnicSettings.playCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(3.0)
-                .setSaveConsumer { PicnicSettings.playCooldownSeconds = it }
+                .setSaveConsumer { PicnicSettings.setPlayCooldownSeconds(it) }
                 .build(),
         )
         inter.addEntry(
             e.startBooleanToggle(Component.literal("Party TM cross-teaching enabled"),
                 PicnicSettings.tmTeachEnabled).setDefaultValue(true)
-                .setSaveConsumer { PicnicSettings.tmTeachEnabled = it }
+                .setSaveConsumer { PicnicSettings.setTmTeachEnabled(it) }
                 .build(),
         )
         inter.addEntry(
             e.startDoubleField(Component.literal("Party TM cross-teach chance (0..1)"),
                 PicnicSettings.tmCrossTeachChance)
                 .setMin(0.0).setMax(1.0).setDefaultValue(0.05)
-                .setSaveConsumer { PicnicSettings.tmCrossTeachChance = it }
+                .setSaveConsumer { PicnicSettings.setTmCrossTeachChance(it) }
                 .build(),
         )
 
@@ -229,20 +229,20 @@ object PicnicConfigScreen {
                     Component.literal("Off: the table's seeker slot is locked and a loaded seeker"),
                     Component.literal("summons nobody. Chests stop holding one after /reload."),
                 )
-                .setSaveConsumer { PicnicSettings.battleSeekerEnabled = it }
+                .setSaveConsumer { PicnicSettings.setBattleSeekerEnabled(it) }
                 .build(),
         )
         battle.addEntry(
             e.startBooleanToggle(Component.literal("Match trainer level to party"),
                 PicnicSettings.spawnAppropriateLvlTrainer)
                 .setDefaultValue(true)
-                .setSaveConsumer { PicnicSettings.spawnAppropriateLvlTrainer = it }
+                .setSaveConsumer { PicnicSettings.setSpawnAppropriateLvlTrainer(it) }
                 .build(),
         )
         battle.addEntry(
             e.startIntField(Component.literal("Trainer level gap"), PicnicSettings.trainerLevelGap)
                 .setMin(0).setDefaultValue(8)
-                .setSaveConsumer { PicnicSettings.trainerLevelGap = it }
+                .setSaveConsumer { PicnicSettings.setTrainerLevelGap(it) }
                 .build(),
         )
 
@@ -272,7 +272,7 @@ object PicnicConfigScreen {
                 Component.literal("Re-roll follows nearby poke-snack bias"), PicnicSettings.pokeSnackBias,
             )
                 .setDefaultValue(false)
-                .setSaveConsumer { PicnicSettings.pokeSnackBias = it }
+                .setSaveConsumer { PicnicSettings.setPokeSnackBias(it) }
                 .build(),
         )
         protect.addEntry(
@@ -280,7 +280,7 @@ object PicnicConfigScreen {
                 Component.literal("Mobs flee the table when seated"), PicnicSettings.disableSeatedAggro,
             )
                 .setDefaultValue(true)
-                .setSaveConsumer { PicnicSettings.disableSeatedAggro = it }
+                .setSaveConsumer { PicnicSettings.setDisableSeatedAggro(it) }
                 .build(),
         )
         protect.addEntry(
@@ -288,7 +288,7 @@ object PicnicConfigScreen {
                 Component.literal("Seated mob-repel radius (blocks)"), PicnicSettings.seatedRepelRadius,
             )
                 .setMin(0.0).setMax(128.0).setDefaultValue(30.0)
-                .setSaveConsumer { PicnicSettings.seatedRepelRadius = it }
+                .setSaveConsumer { PicnicSettings.setSeatedRepelRadius(it) }
                 .build(),
         )
 

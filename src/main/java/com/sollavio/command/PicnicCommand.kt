@@ -170,7 +170,7 @@ object PicnicCommand {
      * Both the value branch and the default branch finish by reporting the knob's new value, so
      * the sender always sees what is in effect.
      */
-    private fun <T> settingNode(feature: PicnicFeature, knob: Setting<T>): LiteralArgumentBuilder<CommandSourceStack> =
+    private fun <T : Any> settingNode(feature: PicnicFeature, knob: Setting<T>): LiteralArgumentBuilder<CommandSourceStack> =
         Commands.literal(knob.name)
             .then(Commands.argument(VALUE, knob.type.argument()).executes { ctx ->
                 knob.set(knob.type.read(ctx, VALUE))
@@ -181,7 +181,7 @@ object PicnicCommand {
                 settingReport(feature, knob, ctx)
             })
 
-    private fun <K, T> keyedNode(feature: PicnicFeature, knob: KeyedSetting<K, T>): LiteralArgumentBuilder<CommandSourceStack> {
+    private fun <K : Any, T : Any> keyedNode(feature: PicnicFeature, knob: KeyedSetting<K, T>): LiteralArgumentBuilder<CommandSourceStack> {
         val node = Commands.literal(knob.name)
         // Keys are fixed at registration in the same way: each key becomes its own literal, so
         // only keys known now can be typed.
@@ -265,10 +265,10 @@ object PicnicCommand {
         return 1
     }
 
-    private fun <T> settingReport(feature: PicnicFeature, knob: Setting<T>, ctx: CommandContext<CommandSourceStack>): Int =
+    private fun <T : Any> settingReport(feature: PicnicFeature, knob: Setting<T>, ctx: CommandContext<CommandSourceStack>): Int =
         confirm(ctx, "${feature.id} ${knob.describe()}", knob.note)
 
-    private fun <K, T> keyedReport(
+    private fun <K : Any, T : Any> keyedReport(
         feature: PicnicFeature,
         knob: KeyedSetting<K, T>,
         key: K,

@@ -1,6 +1,7 @@
 package com.sollavio.config
 
 import com.sollavio.PicnicTier
+import com.sollavio.PicnicTierGroup
 
 private const val MAX_COUNT = 10_000
 private const val MAX_DISTANCE = 512.0
@@ -42,3 +43,282 @@ internal fun perTierDistance(
 /** The deploy distance range from [PicnicSettings], as one readable line. */
 internal fun deployBand(): String =
     "party lands ${PicnicSettings.deployDistanceMin} to ${PicnicSettings.deployDistanceMax} blocks out"
+
+/**
+ * A configurable feature: its id, an optional detail line and its knobs,
+ * built lazily in display order.
+ */
+internal enum class PicnicFeature(
+    val id: String,
+    /** Extra line appended by [describe]; null adds none. */
+    val detail: (() -> String)? = null,
+    knobs: () -> List<Knob>
+) {
+    // Per-tier spawn cap, fuel cost and radius, followed by one protection
+    // setting per rare category, keyed by tier group.
+    REROLL("reroll", knobs = {
+        listOf(
+            enabled(true, { PicnicSettings.rerollEnabled }, PicnicSettings::setRerollEnabled),
+            Setting(
+                "cooldown",
+                SettingType.Decimal(0.0, 3600.0),
+                5.0,
+                { PicnicSettings.rerollCooldownSeconds },
+                PicnicSettings::setRerollCooldownSeconds
+            ),
+            Setting(
+                "flyinglift",
+                SettingType.Whole(0, 64),
+                12,
+                { PicnicSettings.flyingSpawnLift },
+                PicnicSettings::setFlyingSpawnLift,
+                { "0 keeps re-rolled fliers on the ground; this never changes which Pokemon spawn" }
+            ),
+            perTier("spawncap", PicnicTier::spawnCap, PicnicSettings::spawnCap, PicnicSettings::setSpawnCap),
+            perTier("fuelcost", PicnicTier::fuelCost, PicnicSettings::fuelCost, PicnicSettings::setFuelCost),
+            perTierDistance("radius", PicnicTier::radius, PicnicSettings::radius, PicnicSettings::setRadius)
+        ) + RareCategory.entries.map { category ->
+            val key = category.label.lowercase()
+            // One keyed setting per rare category, named "protect" plus the lowercased label, with
+            // one flag per tier group that defaults to off. A new RareCategory entry adds a new
+            // knob here with no other change.
+            KeyedSetting(
+                "protect$key",
+                PicnicTierGroup.entries,
+                { it.name.lowercase() },
+                SettingType.Flag,
+                { false },
+                { PicnicSettings.protects(it, category) },
+                { group, value -> PicnicSettings.setProtection(group, category, value) }
+            )
+        }
+    }),
+    /**
+     * This feature has only its on/off switch, which defaults to off, unlike the other features,
+     * whose switches default to on.
+     */
+    SNACK_BIAS("snackbias", knobs = {
+        listOf(
+            enabled(false, { PicnicSettings.pokeSnackBias }, PicnicSettings::setPokeSnackBias)
+        )
+    }),
+    /**
+     * The chance is a probability, so it is bounded to 0 through 1. The default is 0.05.
+     */
+    TM_TEACH("tmteach", knobs = {
+        listOf(
+            enabled(true, { PicnicSettings.tmTeachEnabled }, PicnicSettings::setTmTeachEnabled),
+            Setting(
+                "chance",
+                SettingType.Decimal(0.0, 1.0),
+                0.05,
+                { PicnicSettings.tmCrossTeachChance },
+                PicnicSettings::setTmCrossTeachChance
+            )
+        )
+    }),
+    /**
+     * The detail line is passed by position as the second constructor parameter. It reads the live
+     * multiplier and seat count, so it changes when the multiplier knob is set.
+     */
+    SHINY_AURA("shinyaura", {
+        "full table ${PicnicSettings.mult(PicnicSettings.auraFullTableMultiplier)} at ${PicnicSettings.maxAuraSeats} seats: " +
+            PicnicSettings.auraLadderText()
+    }, knobs = {
+        listOf(
+            enabled(true, { PicnicSettings.shinyAuraEnabled }, PicnicSettings::setShinyAuraEnabled),
+            Setting(
+                "multiplier",
+                SettingType.Decimal(1.0, 100.0),
+                2.0,
+                { PicnicSettings.auraFullTableMultiplier },
+                PicnicSettings::setAuraFullTableMultiplier,
+                { PicnicSettings.auraLadderText() }
+            )
+        )
+    }),
+    // Min and max distance are always written together, each keeping the other's current value.
+    DEPLOY("deploy", knobs = {
+        listOf(
+            enabled(true, { PicnicSettings.deployPartyOnSit }, PicnicSettings::setDeployPartyOnSit),
+            Setting(
+                "mindistance",
+                SettingType.Decimal(0.0, 32.0),
+                4.0,
+                { PicnicSettings.deployDistanceMin },
+                { PicnicSettings.setDeployDistance(it, PicnicSettings.deployDistanceMax) },
+                ::deployBand
+            ),
+            Setting(
+                "maxdistance",
+                SettingType.Decimal(0.0, 32.0),
+                7.0,
+                { PicnicSettings.deployDistanceMax },
+                { PicnicSettings.setDeployDistance(PicnicSettings.deployDistanceMin, it) },
+                ::deployBand
+            )
+        )
+    }),
+    /**
+     * Aggro suppression while seated defaults to on. The radius is a separate decimal from 0 to
+     * 128.
+     */
+    PEACEFUL("peaceful", knobs = {
+        listOf(
+            enabled(true, { PicnicSettings.disableSeatedAggro }, PicnicSettings::setDisableSeatedAggro),
+            Setting(
+                "radius",
+                SettingType.Decimal(0.0, 128.0),
+                30.0,
+                { PicnicSettings.seatedRepelRadius },
+                PicnicSettings::setSeatedRepelRadius
+            )
+        )
+    }),
+    /**
+     * The friendship gain allows whole numbers up to 10000. Requiring a table is a separate flag,
+     * so washing can be allowed away from a table.
+     */
+    WASH("wash", knobs = {
+        listOf(
+            enabled(true, { PicnicSettings.washEnabled }, PicnicSettings::setWashEnabled),
+            Setting(
+                "friendship",
+                SettingType.Whole(0, 10000),
+                50,
+                { PicnicSettings.washFriendship },
+                PicnicSettings::setWashFriendship
+            ),
+            Setting(
+                "cooldown",
+                SettingType.Decimal(0.0, 3600.0),
+                3.0,
+                { PicnicSettings.washCooldownSeconds },
+                PicnicSettings::setWashCooldownSeconds
+            ),
+            Setting(
+                "requirestable",
+                SettingType.Flag,
+                true,
+                { PicnicSettings.washRequiresTable },
+                PicnicSettings::setWashRequiresTable
+            )
+        )
+    }),
+    /**
+     * This has the same layout as WASH, plus a break chance bounded to 0 through 1.
+     */
+    PLAY("play", knobs = {
+        listOf(
+            enabled(true, { PicnicSettings.playEnabled }, PicnicSettings::setPlayEnabled),
+            Setting(
+                "friendship",
+                SettingType.Whole(0, 10000),
+                5,
+                { PicnicSettings.slimeballFriendship },
+                PicnicSettings::setSlimeballFriendship
+            ),
+            Setting(
+                "breakchance",
+                SettingType.Decimal(0.0, 1.0),
+                0.25,
+                { PicnicSettings.slimeballBreakChance },
+                PicnicSettings::setSlimeballBreakChance
+            ),
+            Setting(
+                "cooldown",
+                SettingType.Decimal(0.0, 3600.0),
+                3.0,
+                { PicnicSettings.playCooldownSeconds },
+                PicnicSettings::setPlayCooldownSeconds
+            ),
+            Setting(
+                "requirestable",
+                SettingType.Flag,
+                true,
+                { PicnicSettings.slimeballRequiresTable },
+                PicnicSettings::setSlimeballRequiresTable
+            )
+        )
+    }),
+    /**
+     * The enabled note says chests only pick up a change at the next reload or restart. The level
+     * gap is used alongside matchlevel.
+     */
+    BATTLE_SEEKER("battleseeker", knobs = {
+        listOf(
+            enabled(
+                true,
+                { PicnicSettings.battleSeekerEnabled },
+                PicnicSettings::setBattleSeekerEnabled,
+                { "chests pick this up at the next /reload or restart" }
+            ),
+            Setting(
+                "matchlevel",
+                SettingType.Flag,
+                true,
+                { PicnicSettings.spawnAppropriateLvlTrainer },
+                PicnicSettings::setSpawnAppropriateLvlTrainer
+            ),
+            Setting(
+                "levelgap",
+                SettingType.Whole(0, 10000),
+                8,
+                { PicnicSettings.trainerLevelGap },
+                PicnicSettings::setTrainerLevelGap
+            )
+        )
+    }),
+    /**
+     * Only an on/off switch is exposed for hazards.
+     */
+    HAZARDS("hazards", knobs = {
+        listOf(
+            enabled(true, { PicnicSettings.hazardsEnabled }, PicnicSettings::setHazardsEnabled)
+        )
+    }),
+    // Settings of the table block itself; it has no on/off switch.
+    TABLE("table", knobs = {
+        listOf(
+            Setting(
+                "light",
+                SettingType.Whole(0, 15),
+                14,
+                { PicnicSettings.lightLevel },
+                PicnicSettings::setLight,
+                { "re-place the tables or trigger a block update to relight them" }
+            ),
+            Setting(
+                "actiondistance",
+                SettingType.Decimal(0.0, 512.0),
+                25.0,
+                { PicnicSettings.actionDistance },
+                PicnicSettings::setActionDistance
+            )
+        )
+    });
+
+    /**
+     * Each entry's knob list is built on first access, not when the enum loads, so PicnicSettings
+     * and the other objects it reads need not be ready at class initialisation. The list is built
+     * once and reused by reset and describe.
+     */
+    val knobs: List<Knob> by lazy(knobs)
+
+    /** Resets every knob to its default. */
+    fun reset() = knobs.forEach(Knob::reset)
+
+    /** One line with the id and all plain settings, then one per keyed setting and the detail, if any. */
+    fun describe(): List<String> = buildList {
+        // Plain settings, including the enabled switch, share the first line in list order,
+        // separated by two spaces. Keyed settings are left out here because each takes its own
+        // indented line.
+        val flat = knobs.filterIsInstance<Setting<*>>()
+        add("$id: ${flat.joinToString("  ") { it.describe() }}")
+        knobs.filterIsInstance<KeyedSetting<*, *>>()
+            .forEach { add("  ${it.describe()}") }
+        // The detail is evaluated on every describe call, so it shows the current values rather
+        // than those at startup.
+        detail?.let { add("  ${it()}") }
+    }
+}

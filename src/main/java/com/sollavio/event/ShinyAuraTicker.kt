@@ -129,7 +129,7 @@ object ShinyAuraTicker {
         player.sendSystemMessage(
             Component.translatable(
                 "message.cobblemon_picnic.aura_changed",
-                Component.literal(PicnicSettings.mult(status.multiplier)).withStyle(ChatFormatting.GOLD),
+                Component.literal(PicnicSettings.mult(status.multiplier.toDouble())).withStyle(ChatFormatting.GOLD),
                 status.seated,
                 status.maxSeats,
                 oddsText(status.oddsDenominator),

@@ -4,13 +4,13 @@ import com.sollavio.client.PicnicConfigScreen
 import com.terraformersmc.modmenu.api.ConfigScreenFactory
 import com.terraformersmc.modmenu.api.ModMenuApi
 
-import net.minecraft.class_437
+import net.minecraft.client.gui.screens.Screen
 
 class ModMenuIntegration : ModMenuApi {
     override fun getModConfigScreenFactory(): ConfigScreenFactory<*> {
-        // class_437 is the parent screen; the config screen receives it so closing returns to the
+        // Screen is the parent screen; the config screen receives it so closing returns to the
         // mod list.
-        return ConfigScreenFactory<class_437> { parent ->
+        return ConfigScreenFactory<Screen> { parent ->
             PicnicConfigScreen.create(parent)
         }
     }

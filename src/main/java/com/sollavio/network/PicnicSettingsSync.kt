@@ -41,7 +41,7 @@ object PicnicSettingsSync {
         LifecycleEvent.SERVER_STARTED.register { running -> server = running }
         LifecycleEvent.SERVER_STOPPING.register { server = null }
         PlayerEvent.PLAYER_JOIN.register { player -> send(player) }
-        PicnicSettings.setOnChange { broadcast() }
+        PicnicSettings.onChange = { broadcast() }
     }
 
     private fun broadcast() {

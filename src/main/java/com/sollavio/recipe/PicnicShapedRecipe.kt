@@ -45,11 +45,11 @@ class PicnicShapedRecipe(
         result.set(
             SollaVio.VARIANTS_COMPONENT,
             PicnicVariants(
-                blanketId = idOf(input, 3),
-                hamperId = idOf(input, 5),
-                centrepieceId = idOf(input, 8),
-                fixtureId = idOf(input, 0),
-                dishIds = listOf(idOf(input, 6), idOf(input, 7)),
+                table = idOf(input, 3),
+                basket = idOf(input, 5),
+                pot = idOf(input, 8),
+                campfire = idOf(input, 0),
+                benches = listOf(idOf(input, 6), idOf(input, 7)),
             )
         )
 
