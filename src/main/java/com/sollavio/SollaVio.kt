@@ -120,10 +120,10 @@ object SollaVio {
         .also { COMPONENTS.register("variants") { it } }
 
     val PICNIC_TABLE_ENTITY: BlockEntityType<PicnicTableBlockEntity> =
-        BlockEntityType.Builder.of(::PicnicTableBlockEntity, *TABLES.values.toTypedArray()).build(null)
+        BlockEntityType(::PicnicTableBlockEntity, *TABLES.values.toTypedArray())
             .also { BLOCK_ENTITIES.register("picnic_table") { it } }
     val PICNIC_BASKET_ENTITY: BlockEntityType<PicnicBasketBlockEntity> =
-        BlockEntityType.Builder.of(::PicnicBasketBlockEntity, *PICNIC_BASKET_BLOCKS.values.toTypedArray()).build(null)
+        BlockEntityType(::PicnicBasketBlockEntity, *PICNIC_BASKET_BLOCKS.values.toTypedArray())
             .also { BLOCK_ENTITIES.register("picnic_basket") { it } }
     val SEAT_ENTITY: EntityType<SeatEntity> = EntityType.Builder.of(::SeatEntity, MobCategory.MISC).sized(0.001f, 0.001f).build("seat")
         .also { ENTITIES.register("seat") { it } }

@@ -3,6 +3,7 @@ package com.sollavio
 import com.google.gson.JsonParser
 import com.mojang.serialization.JsonOps
 import io.netty.buffer.Unpooled
+import net.minecraft.core.RegistryAccess
 import net.minecraft.nbt.NbtOps
 import net.minecraft.network.RegistryFriendlyByteBuf
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -28,7 +29,7 @@ class PicnicVariantsTest {
 
     @Test
     fun streamCodecRoundTripsThroughAByteBuf() {
-        val buf = RegistryFriendlyByteBuf(Unpooled.buffer())
+        val buf = RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY)
         PicnicVariants.STREAM_CODEC.encode(buf, full)
         assertEquals(full, PicnicVariants.STREAM_CODEC.decode(buf))
         assertEquals(0, buf.readableBytes())

@@ -1,0 +1,23 @@
+// Stand-in for brigadier (an int argument with bounds): written from the mod's calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int min;
+    private final int max;
+
+    private IntegerArgumentType(int min, int max) { this.min = min; this.max = max; }
+
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    @Override public Integer parse(StringReader reader) {
+        int start = reader.getCursor();
+        int value = reader.readInt();
+        if (value >= min && value <= max) return value;
+        reader.setCursor(start);
+        throw reader.error("Integer must not be " + (value < min ? "less than " + min : "more than " + max) + ", found " + value);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft (who runs a command, with op level; replies go to the player, else stdout): written from the mod's calls.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+public class CommandSourceStack {
+    private final ServerPlayer player;
+    private final int permissionLevel;
+
+    public CommandSourceStack(ServerPlayer player, int permissionLevel) {
+        this.player = player;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { deliver(message.get()); }
+
+    public void sendFailure(Component message) { deliver(Component.literal("").append(message).withStyle(ChatFormatting.RED)); }
+
+    private void deliver(Component message) {
+        if (player != null) player.sendSystemMessage(message);
+        else System.out.println(message.getString());
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft (an NBT map from names to tags): written from the mod's calls.
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+public class CompoundTag implements Tag {
+    private final Map<String, Tag> tags = new LinkedHashMap<>();
+
+    public boolean contains(String key) { return tags.containsKey(key); }
+    public Tag get(String key) { return tags.get(key); }
+    public Tag put(String key, Tag tag) { return tags.put(key, tag); }
+    public void remove(String key) { tags.remove(key); }
+    public Set<String> getAllKeys() { return tags.keySet(); }
+
+    public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
+    public int getInt(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0; }
+    public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
+    public byte getByte(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsByte() : 0; }
+    public void putBoolean(String key, boolean value) { tags.put(key, ByteTag.valueOf(value)); }
+    public boolean getBoolean(String key) { return getByte(key) != 0; }
+    public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
+    public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
+    public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
+    public ListTag getList(String key, int type) { return tags.get(key) instanceof ListTag l ? l : new ListTag(); }
+
+    Map<String, Tag> entries() { return tags; }
+
+    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && tags.equals(c.tags); }
+    @Override public int hashCode() { return tags.hashCode(); }
+
+    @Override public String toString() {
+        return tags.entrySet().stream()
+                .map(e -> (e.getKey().matches("[A-Za-z0-9._+-]+") ? e.getKey() : StringTag.quote(e.getKey())) + ":" + e.getValue())
+                .collect(Collectors.joining(",", "{", "}"));
+    }
+}

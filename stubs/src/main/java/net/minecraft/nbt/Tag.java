@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (a node of an NBT tree): written from the mod's calls.
+package net.minecraft.nbt;
+
+public interface Tag {
+    int TAG_COMPOUND = 10;
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft (the server's view of a player; prints and keeps the system messages it is sent): written from the mod's calls.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private final List<Component> systemMessages = new CopyOnWriteArrayList<>();
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+    public List<Component> getSystemMessages() { return systemMessages; }
+
+    public void sendSystemMessage(Component message) {
+        systemMessages.add(message);
+        System.out.println("[to " + getGameProfile().getName() + "] " + message.getString());
+    }
+}

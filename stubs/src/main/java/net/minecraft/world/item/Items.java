@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (Items, the vanilla items the mod names): written from the mod's calls.
+package net.minecraft.world.item;
+
+public final class Items {
+    private Items() {}
+
+    public static final Item BREAD = new Item(new Item.Properties());
+    public static final Item WET_SPONGE = new Item(new Item.Properties());
+    public static final Item SLIME_BALL = new Item(new Item.Properties());
+}

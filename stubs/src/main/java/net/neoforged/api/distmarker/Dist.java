@@ -1,0 +1,4 @@
+// Stand-in for NeoForge (physical side): written from the mod's calls.
+package net.neoforged.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }

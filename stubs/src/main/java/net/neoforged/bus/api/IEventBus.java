@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's event bus (the mod bus): written from the mod's calls.
+package net.neoforged.bus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    <T> void addListener(Consumer<T> listener);
+
+    <T> void addListener(Class<T> eventType, Consumer<T> listener);
+
+    <T> T post(T event);
+}

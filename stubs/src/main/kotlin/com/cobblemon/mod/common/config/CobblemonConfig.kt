@@ -1,0 +1,8 @@
+// Stand-in for Cobblemon (its settings): written from the mod's calls.
+package com.cobblemon.mod.common.config
+
+class CobblemonConfig {
+    var shinyRate = 8192f
+    var spawningZoneDiameter = 8
+    var spawningZoneHeight = 16
+}
