@@ -14,4 +14,6 @@ public final class Event<T> {
     public void register(T listener) { listeners.add(listener); }
 
     public T invoker() { return invoker; }
+
+    public List<T> listeners() { return listeners; }
 }

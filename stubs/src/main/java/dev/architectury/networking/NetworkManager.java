@@ -4,7 +4,10 @@ package dev.architectury.networking;
 import io.netty.buffer.Unpooled;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -38,6 +41,9 @@ public final class NetworkManager {
     // Set by the host: the client-side context of a player S2C payloads arrive in; null when no client is attached.
     public static Function<ServerPlayer, PacketContext> clientContext = p -> null;
 
+    // Set by the host's console: told of each payload delivered, after decoding.
+    public static BiConsumer<Side, Object> trace = (side, payload) -> {};
+
     public static PacketContext context(Supplier<? extends Player> player, Consumer<Runnable> queue) {
         return new PacketContext() {
             public Player getPlayer() { return player.get(); }
@@ -55,6 +61,12 @@ public final class NetworkManager {
         CHANNELS.get(Side.S2C).putIfAbsent(type.id(), new Channel(codec, null));
     }
 
+    public static Set<String> registered() {
+        Set<String> ids = new TreeSet<>();
+        CHANNELS.forEach((side, channels) -> channels.keySet().forEach(id -> ids.add(side + " " + id)));
+        return ids;
+    }
+
     public static void sendToServer(CustomPacketPayload payload) { transfer(Side.C2S, payload, serverContext); }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
@@ -70,7 +82,10 @@ public final class NetworkManager {
         try {
             codec.encode(buf, payload);
             Object received = codec.decode(buf);
-            if (target != null && ch.receiver() != null) ((NetworkReceiver<Object>) ch.receiver()).receive(received, target);
+            if (target != null && ch.receiver() != null) {
+                trace.accept(side, received);
+                ((NetworkReceiver<Object>) ch.receiver()).receive(received, target);
+            }
         } finally {
             buf.release();
         }

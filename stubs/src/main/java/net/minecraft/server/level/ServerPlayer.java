@@ -27,4 +27,10 @@ public class ServerPlayer extends Player {
         systemMessages.add(message);
         System.out.println("[to " + getGameProfile().getName() + "] " + message.getString());
     }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        systemMessages.add(message);
+        System.out.println("[" + (actionBar ? "action bar" : "to") + " " + getGameProfile().getName() + "] " + message.getString());
+    }
 }

@@ -12,6 +12,8 @@ class EventObservable<T> {
         subscribers.sortBy { it.first.ordinal }
     }
 
+    val size: Int get() = subscribers.size
+
     fun emit(event: T): T {
         val snapshot = synchronized(this) { subscribers.map { it.second } }
         snapshot.forEach { it(event) }
