@@ -43,7 +43,10 @@ import net.minecraft.world.item.Item
 import net.minecraft.world.item.Items
 import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.Blocks
+import net.minecraft.world.level.block.EntityBlock
 import net.minecraft.world.level.block.FireBlock
+import net.minecraft.world.level.block.entity.BlockEntity
+import net.minecraft.world.level.block.entity.BlockEntityType
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory
 import java.io.PrintStream
 import java.nio.file.Path
@@ -117,8 +120,19 @@ class Host(
         server.tickCount++
         server.allLevels.forEach { it.gameTime = it.gameTime + 1 }
         server.runQueuedTasks()
+        for (world in server.allLevels) {
+            world.entities.filter { !it.isRemoved }.forEach { it.tick() }
+            world.entities.removeIf { it.isRemoved }
+            for (be in world.blockEntities()) tickBlockEntity(world, be)
+        }
         TickEvent.SERVER_POST.invoker().tick(server)
         minecraft?.let { ClientTickEvent.CLIENT_POST.invoker().tick(it) }
+    }
+
+    private fun <T : BlockEntity> tickBlockEntity(world: ServerLevel, be: T) {
+        val block = be.blockState.block as? EntityBlock ?: return
+        @Suppress("UNCHECKED_CAST")
+        block.getTicker(world, be.blockState, be.type as BlockEntityType<T>)?.tick(world, be.blockPos, be.blockState, be)
     }
 
     /** Runs one console line: a chat command when it starts with `/`, else a verb. */
@@ -173,6 +187,11 @@ class Host(
     }
 
     private fun installVerbs() {
+        installTableVerbs()
+        installRerollVerbs()
+        installCareVerbs()
+        installClientVerbs()
+        installCraftingVerbs()
         verbs["help"] = Verb("help") { verbs.values.forEach { out.println("  " + it.usage) } }
         verbs["tick"] = Verb("tick [n]  advance n server ticks") { tick(it.firstOrNull()?.toInt() ?: 1); out.println("tick ${server.tickCount}") }
         verbs["status"] = Verb("status  inventory, effects and messages of the player") { status().forEach(out::println) }

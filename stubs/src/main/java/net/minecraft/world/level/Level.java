@@ -124,6 +124,13 @@ public class Level implements LevelAccessor {
         if (chunk != null) chunk.getBlockEntities().remove(pos.immutable());
     }
 
+    /** Every block entity in the loaded chunks (the host ticks and saves them). */
+    public List<BlockEntity> blockEntities() {
+        List<BlockEntity> all = new java.util.ArrayList<>();
+        for (LevelChunk chunk : chunks.values()) all.addAll(chunk.getBlockEntities().values());
+        return all;
+    }
+
     /** The chunk at chunk coordinates x, z, loading (creating) it if needed. */
     public LevelChunk getChunk(int x, int z) { return chunks.computeIfAbsent(chunkKey(x, z), k -> new LevelChunk()); }
 
