@@ -90,8 +90,8 @@ class Host(
         server.playerList.players += player
         NetworkManager.serverContext = NetworkManager.context({ player }, server::execute)
         minecraft?.let { mc ->
-            mc.player = LocalPlayer(server.overworld(), profile)
-            mc.level = ClientLevel()
+            mc.level = ClientLevel(server.overworld())
+            mc.player = LocalPlayer(mc.level, profile)
             mc.gameMode = MultiPlayerGameMode { containerId, buttonId -> server.execute { player.containerMenu?.takeIf { it.containerId == containerId }?.clickMenuButton(player, buttonId) } }
             mc.setSingleplayerServer(true)
             NetworkManager.clientContext = java.util.function.Function { NetworkManager.context({ mc.player }) { it.run() } }
@@ -123,6 +123,7 @@ class Host(
         for (world in server.allLevels) {
             world.entities.filter { !it.isRemoved }.forEach { it.tick() }
             world.entities.removeIf { it.isRemoved }
+            world.players().forEach { it.tick() }
             for (be in world.blockEntities()) tickBlockEntity(world, be)
         }
         TickEvent.SERVER_POST.invoker().tick(server)
@@ -192,6 +193,7 @@ class Host(
         installCareVerbs()
         installClientVerbs()
         installCraftingVerbs()
+        installSeatVerbs()
         verbs["help"] = Verb("help") { verbs.values.forEach { out.println("  " + it.usage) } }
         verbs["tick"] = Verb("tick [n]  advance n server ticks") { tick(it.firstOrNull()?.toInt() ?: 1); out.println("tick ${server.tickCount}") }
         verbs["status"] = Verb("status  inventory, effects and messages of the player") { status().forEach(out::println) }

@@ -501,7 +501,7 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
         return InteractionResult.SUCCESS
     }
 
-    private fun rerollAt(level: ServerLevel, player: ServerPlayer, pos: BlockPos, state: BlockState): InteractionResult {
+    fun rerollAt(level: ServerLevel, player: ServerPlayer, pos: BlockPos, state: BlockState): InteractionResult {
         val be = originBlockEntity(level, pos, state) ?: return InteractionResult.PASS
         if (roleOf(state, be) != PicnicLayout.Role.TABLE) return InteractionResult.PASS
         // A drift replaces the reroll for this click.

@@ -5,6 +5,7 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import com.cobblemon.mod.common.pokemon.Pokemon
 import com.sollavio.SollaVio
 import com.sollavio.PicnicTierGroup
+import com.sollavio.block.PicnicTableBlock
 import com.sollavio.block.PicnicTableFinder
 import com.sollavio.config.PicnicSettings
 import com.sollavio.event.PicnicScheduler
@@ -46,6 +47,9 @@ object PicnicNetworking {
         NetworkManager.registerReceiver(
             NetworkManager.Side.C2S, SlimeballPlayPayload.TYPE, SlimeballPlayPayload.CODEC
         ) { payload, context -> onSlimeballPlayPayload(payload, context) }
+        NetworkManager.registerReceiver(
+            NetworkManager.Side.C2S, RerollRequestPayload.TYPE, RerollRequestPayload.CODEC
+        ) { payload, context -> onRerollRequestPayload(payload, context) }
 
         // The client installs the receiver for the clientbound payload; other
         // environments only register its type so it can be sent.
@@ -617,6 +621,17 @@ object PicnicNetworking {
     private fun onSlimeballPlayPayload(payload: SlimeballPlayPayload, context: NetworkManager.PacketContext) {
         val sender = context.player as? ServerPlayer ?: return
         context.queue { playSlimeball(sender, payload.pokemonId) }
+    }
+
+    /** A left-click on a tabletop: the same re-roll as a right-click, for a table within 6 blocks of the sender. */
+    private fun onRerollRequestPayload(payload: RerollRequestPayload, context: NetworkManager.PacketContext) {
+        val sender = context.player as? ServerPlayer ?: return
+        context.queue {
+            val level = sender.serverLevel()
+            val state = level.getBlockState(payload.pos)
+            // rerollAt itself refuses a cell that isn't a tabletop.
+            if (payload.pos.distSqr(sender.blockPosition()) <= 36.0) (state.block as? PicnicTableBlock)?.rerollAt(level, sender, payload.pos, state)
+        }
     }
 
     /**

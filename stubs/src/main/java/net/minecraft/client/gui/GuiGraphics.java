@@ -13,6 +13,8 @@ public class GuiGraphics {
     private static final Font LABEL_FONT = new Font();
     private final Graphics2D g;
     private final PoseStack pose = new PoseStack();
+    /** Each string drawn, as "text at x,y". */
+    public final java.util.List<String> drawnText = new java.util.ArrayList<>();
 
     public GuiGraphics(BufferedImage image) { this.g = image.createGraphics(); }
 
@@ -29,6 +31,7 @@ public class GuiGraphics {
 
     public void drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
+        drawnText.add(text.getString() + " at " + x + "," + y);
         if (shadow) text(font, text.getString(), x + 1, y + 1, (color & 0xFF000000) | (color & 0xFCFCFC) >> 2);
         text(font, text.getString(), x, y, color);
     }

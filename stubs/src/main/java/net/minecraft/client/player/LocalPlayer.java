@@ -7,4 +7,7 @@ import net.minecraft.world.level.Level;
 
 public class LocalPlayer extends Player {
     public LocalPlayer(Level level, GameProfile gameProfile) { super(level, gameProfile); }
+
+    /** The client's level after a dimension change. */
+    public void setLevel(Level level) { this.level = level; }
 }

@@ -13,6 +13,8 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final List<Component> systemMessages = new CopyOnWriteArrayList<>();
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
+    /** Set by the host: opens the client's side of a menu (the open-screen packet). */
+    public java.util.function.BiConsumer<net.minecraft.world.inventory.AbstractContainerMenu, Component> onOpenMenu = (menu, title) -> {};
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -21,11 +23,25 @@ public class ServerPlayer extends Player {
 
     public MinecraftServer getServer() { return server; }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
+
+    /** Moves the player to (x, y, z) in level, another dimension or its own; a rider dismounts first. */
+    public void teleportTo(ServerLevel level, double x, double y, double z) {
+        stopRiding();
+        this.level = level;
+        setPos(x, y, z);
+    }
     public List<Component> getSystemMessages() { return systemMessages; }
 
     public void sendSystemMessage(Component message) {
         systemMessages.add(message);
         System.out.println("[to " + getGameProfile().getName() + "] " + message.getString());
+    }
+
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        java.util.OptionalInt id = super.openMenu(provider);
+        if (id.isPresent()) onOpenMenu.accept(containerMenu, provider.getDisplayName());
+        return id;
     }
 
     @Override

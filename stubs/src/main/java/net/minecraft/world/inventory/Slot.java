@@ -15,6 +15,7 @@ public class Slot {
         this.container = container; this.slot = slot; this.x = x; this.y = y;
     }
 
+    public int getContainerSlot() { return slot; }
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
     public boolean mayPlace(ItemStack stack) { return true; }

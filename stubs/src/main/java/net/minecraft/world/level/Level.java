@@ -143,7 +143,12 @@ public class Level implements LevelAccessor {
 
     @Override public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {}
 
-    public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    /** Sounds played, as "sound at x,y,z". */
+    public final List<String> playedSounds = new CopyOnWriteArrayList<>();
+
+    public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound + " at " + pos.getX() + "," + pos.getY() + "," + pos.getZ());
+    }
 
     public boolean addFreshEntity(Entity entity) { return entities.add(entity); }
 

@@ -29,10 +29,11 @@ public class ItemEntity extends Entity {
         super.tick();
         if (pickupDelay > 0 && pickupDelay != NEVER) pickupDelay--;
         if (age != UNLIMITED && ++age >= LIFETIME) { discard(); return; }
+        if (!level().getFluidState(blockPosition()).isEmpty()) { setDeltaMovement(0, 0, 0); return; }
         Vec3 v = getDeltaMovement();
         if (!isNoGravity()) v = new Vec3(v.x, v.y - 0.04, v.z);
         setPos(getX() + v.x, getY() + v.y, getZ() + v.z);
-        if (!level().getBlockState(blockPosition()).isAir()) {
+        if (!level().getBlockState(blockPosition()).isAir() && level().getFluidState(blockPosition()).isEmpty()) {
             setPos(getX(), getBlockY() + 1, getZ());
             setDeltaMovement(0, 0, 0);
         } else {

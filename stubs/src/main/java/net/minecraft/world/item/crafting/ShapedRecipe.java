@@ -16,6 +16,9 @@ public abstract class ShapedRecipe implements CraftingRecipe {
         this.group = group; this.category = category; this.pattern = pattern; this.result = result; this.showNotification = showNotification;
     }
 
+    public String getGroup() { return group; }
+    public CraftingBookCategory category() { return category; }
+    public boolean showNotification() { return showNotification; }
     @Override public boolean matches(CraftingInput input, Level level) { return pattern.matches(input); }
     @Override public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) { return result.copy(); }
 }

@@ -18,6 +18,9 @@ public abstract class ShapelessRecipe implements CraftingRecipe {
         this.group = group; this.category = category; this.result = result; this.ingredients = ingredients;
     }
 
+    public String getGroup() { return group; }
+    public CraftingBookCategory category() { return category; }
+
     @Override
     public boolean matches(CraftingInput input, Level level) {
         List<ItemStack> stacks = new ArrayList<>();

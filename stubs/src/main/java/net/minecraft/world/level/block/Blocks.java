@@ -13,6 +13,9 @@ public final class Blocks {
     public static final Block WATER = new Block(Properties.of().noCollission().replaceable()) {
         @Override protected FluidState getFluidState(BlockState state) { return Fluids.WATER.getSource(false); }
     };
+    public static final Block LAVA = new Block(Properties.of().noCollission().replaceable()) {
+        @Override protected FluidState getFluidState(BlockState state) { return Fluids.LAVA.getSource(false); }
+    };
     public static final Block FIRE = new FireBlock(Properties.of().noCollission().replaceable());
 
     private Blocks() {}

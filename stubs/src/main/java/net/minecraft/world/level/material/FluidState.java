@@ -7,4 +7,5 @@ public class FluidState {
     public FluidState(Fluid type) { this.type = type; }
 
     public boolean is(Fluid fluid) { return type == fluid; }
+    public boolean isEmpty() { return type == Fluids.EMPTY; }
 }
