@@ -90,8 +90,7 @@ object SollaVio {
     private fun <I : Item> item(id: String, item: I): I = item.also { ITEMS.register(id) { it } }
 
     val TABLES: Map<PicnicTier, PicnicTableBlock> = PicnicTier.entries.associateWith { tier ->
-        PicnicTableBlock(furniture().mapColor(tier.mapColor).lightLevel { PicnicSettings.lightLevel }, tier)
-            .also { BLOCKS.register(tier.blockId) { it } }
+        block(tier.blockId, PicnicTableBlock(furniture().mapColor(tier.mapColor).lightLevel { PicnicSettings.lightLevel }, tier), false)
     }
     val RENDER_TABLE_BLOCKS: Map<String, RenderTableBlock> = TABLE_WOODS.flatMap { wood -> TABLE_COLORS.map { TableVariant(wood, it) } }
         .associate { it.id to block(it.id, RenderTableBlock(furniture()), Compat.offers(it)) }

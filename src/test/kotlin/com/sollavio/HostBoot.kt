@@ -7,9 +7,12 @@ import java.nio.file.Files
 fun bootHost(loader: String, client: Boolean = true): Host =
     Host(loader, client = client, configDir = Files.createTempDirectory("picnic-config")).boot()
 
-/** The player's messages from here on, as text. */
-fun Host.messagesOf(vararg lines: String): List<String> {
+/** The messages the player is sent while [action] runs, as text. */
+fun Host.said(action: () -> Unit): List<String> {
     val before = player.systemMessages.size
-    lines.forEach(::run)
+    action()
     return player.systemMessages.drop(before).map { it.string }
 }
+
+/** The player's messages from running [lines], as text. */
+fun Host.messagesOf(vararg lines: String): List<String> = said { lines.forEach(::run) }

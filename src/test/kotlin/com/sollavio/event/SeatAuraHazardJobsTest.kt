@@ -5,6 +5,7 @@ import com.sollavio.PicnicVariants
 import com.sollavio.SollaVio
 import com.sollavio.block.PicnicTableBlockEntity
 import com.sollavio.bootHost
+import com.sollavio.said
 import com.sollavio.config.PicnicSettings
 import com.sollavio.entity.SeatEntity
 import com.sollavio.network.ClientAuraState
@@ -24,12 +25,6 @@ import kotlin.math.hypot
 class SeatAuraHazardJobsTest {
     companion object {
         private val host = bootHost("fabric")
-    }
-
-    private fun said(action: () -> Unit): List<String> {
-        val before = host.player.systemMessages.size
-        action()
-        return host.player.systemMessages.drop(before).map { it.string }
     }
 
     /** Fresh settings (deploy off), the player in [dim]; a [tier] table facing north clicked at (x, 63, z); returns its first seat. */
@@ -76,7 +71,7 @@ class SeatAuraHazardJobsTest {
     fun j12SeatedAuraGivesEffectStatusChatHudAndShinyOdds() {
         val seat = table("diving", 12, 0)
         Cobblemon.config.shinyRate = 8192f
-        assertEquals(listOf("Shiny aura ×1.25: 1 of 4 seats filled, shiny odds now 1/6554."), said { host.rightClick(seat); host.tick(); host.tick() })
+        assertEquals(listOf("Shiny aura ×1.25: 1 of 4 seats filled, shiny odds now 1/6554."), host.said { host.rightClick(seat); host.tick(); host.tick() })
         assertEquals(PicnicSettings.auraMultiplier(1), PicnicAura.multiplierFor(host.player.uuid))
         assertEquals(0, host.player.getEffect(SollaVio.SHINY_AURA_EFFECT)!!.amplifier)
         assertEquals(ShinyAuraStatus(1, 4, 1.25f, 6553.6f), ClientAuraState.status)
@@ -87,7 +82,7 @@ class SeatAuraHazardJobsTest {
         for ((y, rgb) in listOf(28 to 0xFFFFE066.toInt(), 39 to 0xFFBFA94A.toInt()))
             assertTrue((0 until image.width).any { x -> (y until y + 11).any { image.getRGB(x, it) == rgb } })
         host.sneaking = true
-        assertEquals(listOf("Your shiny aura has faded."), said { host.tick(2) })
+        assertEquals(listOf("Your shiny aura has faded."), host.said { host.tick(2) })
         assertTrue(host.player.getEffect(SollaVio.SHINY_AURA_EFFECT) == null && ClientAuraState.status == ShinyAuraStatus.NONE)
         assertEquals(8192f, host.shinyChance())
         assertTrue(host.saveHud(png).isEmpty())
@@ -96,12 +91,12 @@ class SeatAuraHazardJobsTest {
     @Test
     fun auraNeedsAnExpertGroupTableAndTheSwitch() {
         val advanced = table("advanced", -12, -16)
-        assertEquals(emptyList<String>(), said { host.rightClick(advanced); host.tick() })
+        assertEquals(emptyList<String>(), host.said { host.rightClick(advanced); host.tick() })
         assertTrue(host.player.vehicle is SeatEntity && host.player.activeEffects.isEmpty())
         host.rightClick(table("expert", 12, -16))
         host.tick()
         assertTrue(PicnicAura.multiplierFor(host.player.uuid) > 1.0)
-        assertEquals(listOf("Your shiny aura has faded."), said { host.run("/picnic config shinyaura enabled false"); host.tick() }.drop(1))
+        assertEquals(listOf("Your shiny aura has faded."), host.said { host.run("/picnic config shinyaura enabled false"); host.tick() }.drop(1))
         assertTrue(host.player.vehicle is SeatEntity && host.player.activeEffects.isEmpty() && ClientAuraState.status == ShinyAuraStatus.NONE)
         assertEquals(1.0, PicnicAura.multiplierFor(host.player.uuid))
     }
@@ -155,7 +150,7 @@ class SeatAuraHazardJobsTest {
         assertTrue(host.player.vehicle is SeatEntity)
         host.run("/picnic config hazards enabled true")
         host.level.random.setSeed(2)
-        assertEquals(listOf("The picnic table drifted to a new spot!"), said { host.rightClick(seat.offset(1, 0, 0)) })
+        assertEquals(listOf("The picnic table drifted to a new spot!"), host.said { host.rightClick(seat.offset(1, 0, 0)) })
         assertTrue(host.player.vehicle == null && host.level.getBlockState(seat).isAir)
         val moved = host.level.blockEntities().filterIsInstance<PicnicTableBlockEntity>().single { it.tier.blockId == "strange_picnic_table" }
         assertTrue(Math.abs(moved.blockPos.x + 1) <= 24 && Math.abs(moved.blockPos.z + 18) <= 24)
@@ -163,7 +158,7 @@ class SeatAuraHazardJobsTest {
         host.rightClick(table("strange", 0, 8, dim = "end"))
         assertTrue(host.player.vehicle is SeatEntity)
         val expert = table("expert", 0, -8, dim = "end")
-        assertEquals(listOf("The picnic table drifted to a new spot!"), said { host.rightClick(expert) })
+        assertEquals(listOf("The picnic table drifted to a new spot!"), host.said { host.rightClick(expert) })
         assertTrue(host.player.vehicle == null)
     }
 }

@@ -4,6 +4,7 @@ import com.cobblemon.mod.common.Cobblemon
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import com.sollavio.SollaVio
 import com.sollavio.bootHost
+import com.sollavio.said
 import dev.architectury.networking.NetworkManager
 import host.*
 import net.minecraft.core.BlockPos
@@ -43,12 +44,6 @@ class CareJobsTest {
         host.player.systemMessages.clear()
     }
 
-    private fun said(action: () -> Unit): List<String> {
-        val before = host.player.systemMessages.size
-        action()
-        return host.player.systemMessages.drop(before).map { it.string }
-    }
-
     private fun send(payload: CustomPacketPayload) { NetworkManager.sendToServer(payload); host.tick() }
     private fun held() = host.player.getItemInHand(InteractionHand.MAIN_HAND)
     private fun count(item: Item) = (0..36).sumOf { host.player.inventory.getItem(it).takeIf { s -> s.`is`(item) }?.count ?: 0 }
@@ -57,14 +52,14 @@ class CareJobsTest {
     @Test
     fun washingWithAPokeSpongeKeepsItAndTheWheelsWetSpongeIsUsedUp() {
         host.give("cobblemon_picnic:poke_sponge")
-        assertEquals(listOf(WASHED), said { host.run("interact Eevee") })
+        assertEquals(listOf(WASHED), host.said { host.run("interact Eevee") })
         assertEquals(50, eevee.pokemon.friendship)
         assertEquals(1, held().count)
         assertTrue(host.level.sentParticles.any { it.type() == ParticleTypes.SPLASH })
         assertTrue(host.level.playedSounds.any { it.startsWith("minecraft:entity.generic.splash") })
         host.player.inventory.setItem(0, ItemStack(Items.WET_SPONGE))
         host.tick(60)
-        assertEquals(listOf(WASHED), said { host.run("wheel Eevee Wash"); host.tick() })
+        assertEquals(listOf(WASHED), host.said { host.run("wheel Eevee Wash"); host.tick() })
         assertEquals(100, eevee.pokemon.friendship)
         assertTrue(held().isEmpty)
     }
@@ -83,7 +78,7 @@ class CareJobsTest {
     @Test
     fun washAndPlayRefusals() {
         val wild = host.summonWild("Pidgey", -1.5, 64.0, 2.5)
-        val wash = said {
+        val wash = host.said {
             send(WashPokemonPayload(eevee.uuid))
             host.give("cobblemon_picnic:poke_sponge")
             host.rightClickEntity(wild)
@@ -94,7 +89,7 @@ class CareJobsTest {
         assertEquals(listOf("You need a Poké Sponge or a Wet Sponge to wash a Pokémon.", "You can only wash your own Pokémon.",
             "Washing needs an Advanced or better picnic table nearby.", WASHED, "This Pokémon can be washed again in 3 seconds.",
             "Washing Pokémon is turned off."), wash)
-        val play = said {
+        val play = host.said {
             send(SlimeballPlayPayload(eevee.uuid))
             host.give("minecraft:slime_ball", 2)
             send(SlimeballPlayPayload(wild.uuid))
@@ -114,14 +109,14 @@ class CareJobsTest {
         host.run("wheel Eevee Play"); host.tick()
         assertEquals(1, count(Items.SLIME_BALL))
         assertTrue(host.level.entities.any { it is ItemEntity && !it.isRemoved && it.item.`is`(Items.SLIME_BALL) })
-        assertEquals(listOf(CAUGHT), said { host.tick(120) })
+        assertEquals(listOf(CAUGHT), host.said { host.tick(120) })
         assertEquals(2, count(Items.SLIME_BALL))
         assertEquals(5, eevee.pokemon.friendship)
         host.run("/picnic config play breakchance 1")
-        assertEquals(listOf("The Slime Ball burst!"), said { host.run("wheel Eevee Play"); host.tick(120) })
+        assertEquals(listOf("The Slime Ball burst!"), host.said { host.run("wheel Eevee Play"); host.tick(120) })
         assertEquals(1, count(Items.SLIME_BALL))
         host.give("cobblemon_picnic:fetchball")
-        assertEquals(listOf(CAUGHT), said { host.run("wheel Eevee Play"); host.tick(120) })
+        assertEquals(listOf(CAUGHT), host.said { host.run("wheel Eevee Play"); host.tick(120) })
         assertEquals(1, count(SollaVio.FETCHBALL_ITEM))
         assertEquals(10, eevee.pokemon.friendship)
     }
@@ -132,13 +127,13 @@ class CareJobsTest {
         assertEquals(InteractionResult.CONSUME, host.useItem())
         assertEquals(1, held().count)
         assertEquals(InteractionResult.PASS, host.useItem())
-        assertEquals(listOf(RETURNED), said { host.tick(100) })
+        assertEquals(listOf(RETURNED), host.said { host.tick(100) })
         assertEquals(2, held().count)
         held().count = 1
         host.useItem()
         host.player.systemMessages.clear()
         for (i in 0..35) host.player.inventory.setItem(i, ItemStack(Items.BREAD, 64))
-        assertEquals(listOf(RETURNED), said { repeat(100) { if (host.player.systemMessages.isEmpty()) host.tick() } })
+        assertEquals(listOf(RETURNED), host.said { repeat(100) { if (host.player.systemMessages.isEmpty()) host.tick() } })
         assertTrue(host.level.entities.any { it is ItemEntity && it.item.`is`(SollaVio.FETCHBALL_ITEM) && it.distanceToSqr(eevee) < 1.0 })
     }
 
@@ -147,11 +142,11 @@ class CareJobsTest {
         for (z in 12..18) host.setblock(BlockPos(0, 63, z), "minecraft:lava")
         host.look(0f, 0f)
         host.give("cobblemon_picnic:fetchball")
-        assertEquals(listOf("The Fetch Ball fell into lava, so your Pokémon gave up on it."), said { host.useItem(); host.tick(60) })
+        assertEquals(listOf("The Fetch Ball fell into lava, so your Pokémon gave up on it."), host.said { host.useItem(); host.tick(60) })
         assertEquals(0, count(SollaVio.FETCHBALL_ITEM))
         host.run("/picnic config play enabled false")
         host.give("cobblemon_picnic:fetchball")
-        assertEquals(listOf("Playing fetch is turned off."), said { assertEquals(InteractionResult.FAIL, host.useItem()) })
+        assertEquals(listOf("Playing fetch is turned off."), host.said { assertEquals(InteractionResult.FAIL, host.useItem()) })
         assertEquals(1, held().count)
     }
 

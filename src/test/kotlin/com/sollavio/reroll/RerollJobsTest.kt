@@ -4,6 +4,7 @@ import com.cobblemon.mod.common.Cobblemon
 import com.sollavio.block.PicnicBasketBlockEntity
 import com.sollavio.block.PicnicTableBlockEntity
 import com.sollavio.bootHost
+import com.sollavio.said
 import com.sollavio.event.PicnicAura
 import host.*
 import net.minecraft.core.BlockPos
@@ -20,12 +21,6 @@ class RerollJobsTest {
             addToParty("Pikachu", 31, listOf("quickattack"))
             addToParty("Eevee", 33, listOf("tackle"))
         }
-    }
-
-    private fun said(action: () -> Unit): List<String> {
-        val before = host.player.systemMessages.size
-        action()
-        return host.player.systemMessages.drop(before).map { it.string }
     }
 
     private fun hold(id: String, count: Int = 1) {
@@ -64,7 +59,7 @@ class RerollJobsTest {
         val plain = host.summonWild("Pikachu", 5.5, 64.0, 5.5)
         val shiny = host.summonWild("Eevee", 6.5, 64.0, 6.5, shiny = true)
         val owned = host.addToParty("Eevee", 32, out = true).entity!!
-        assertEquals(listOf("Re-rolled: 1 Pokémon cleared, 5 spawned."), said { host.rightClick(cell) })
+        assertEquals(listOf("Re-rolled: 1 Pokémon cleared, 5 spawned."), host.said { host.rightClick(cell) })
         assertTrue(plain.isRemoved && !shiny.isRemoved && !owned.isRemoved)
         assertEquals(5, (host.wildPokemon() - shiny).size)
         assertEquals(3, tableAt(cell).getItem(0).count)
@@ -73,30 +68,30 @@ class RerollJobsTest {
     @Test
     fun cooldownDisabledFuelAndGroundRules() {
         val cell = table("basic", -12, -12)
-        assertEquals(listOf("Not enough bread. A re-roll at this table costs 7 bread."), said { host.rightClick(cell) })
+        assertEquals(listOf("Not enough bread. A re-roll at this table costs 7 bread."), host.said { host.rightClick(cell) })
         hold("cobblemon_picnic:red_picnic_basket")
         host.rightClick(BlockPos(-14, 63, -14))
         hold("minecraft:bread", 9)
         host.rightClick(BlockPos(-14, 64, -14))
-        assertTrue(said { host.rightClick(cell) }.single().startsWith("Re-rolled:"))
+        assertTrue(host.said { host.rightClick(cell) }.single().startsWith("Re-rolled:"))
         assertEquals(2, (host.level.getBlockEntity(BlockPos(-14, 64, -14)) as PicnicBasketBlockEntity).bread)
         host.run("/picnic config reroll cooldown 5")
         host.tick(40)
-        assertEquals(listOf("The table is not ready yet. Try again in 3 seconds."), said { host.rightClick(cell) })
+        assertEquals(listOf("The table is not ready yet. Try again in 3 seconds."), host.said { host.rightClick(cell) })
         host.run("/picnic config reroll enabled false")
-        assertEquals(listOf("Spawn re-rolling is turned off."), said { host.rightClick(cell) })
+        assertEquals(listOf("Spawn re-rolling is turned off."), host.said { host.rightClick(cell) })
         host.run("/picnic config reroll enabled true")
         host.run("/picnic config reroll cooldown 0")
         host.rightClick(cell.offset(0, 0, 2))
         host.player.containerMenu!!.clickMenuButton(host.player, 2)
         host.closeScreen()
-        assertEquals(listOf("Re-rolled: 5 Pokémon cleared, 0 spawned."), said { host.rightClick(cell) })
+        assertEquals(listOf("Re-rolled: 5 Pokémon cleared, 0 spawned."), host.said { host.rightClick(cell) })
         tableAt(cell).spawnCount = 5
         val ground = (-24..24).flatMap { x -> (-24..24).map { z -> BlockPos(x, 63, z) } }
         try {
             ground.forEach { host.level.setBlock(it, Blocks.STONE.defaultBlockState(), 3) }
             host.run("/picnic config reroll fuelcost basic 0")
-            assertEquals(listOf("Cleared 0 Pokémon, but nothing can spawn here because the ground nearby isn't natural."), said { host.rightClick(cell) })
+            assertEquals(listOf("Cleared 0 Pokémon, but nothing can spawn here because the ground nearby isn't natural."), host.said { host.rightClick(cell) })
         } finally {
             ground.forEach { host.level.setBlock(it, Blocks.GRASS_BLOCK.defaultBlockState(), 3) }
         }
@@ -108,7 +103,7 @@ class RerollJobsTest {
             "/picnic config tmteach enabled true", "/picnic config tmteach chance 1")
         Cobblemon.config.shinyRate = 20f
         host.rightClick(cell.offset(-1, 0, 0))
-        val messages = said { host.rightClick(cell) }
+        val messages = host.said { host.rightClick(cell) }
         assertTrue(messages.any { it.matches(Regex("(Pikachu|Eevee) learned \\w+ from a teammate!")) }, "$messages")
         assertEquals(1.0, PicnicAura.multiplierFor(host.player.uuid))
         val spawned = host.wildPokemon()
@@ -122,10 +117,10 @@ class RerollJobsTest {
     @Test
     fun j6LeftClickOnTheTabletopRerollsThroughThePacket() {
         val cell = table("basic", -12, 12, "/picnic config reroll fuelcost basic 0")
-        val messages = said { host.leftClick(cell.offset(0, 0, 1)); host.tick() }
+        val messages = host.said { host.leftClick(cell.offset(0, 0, 1)); host.tick() }
         assertEquals(listOf("Re-rolled: 0 Pokémon cleared, 5 spawned."), messages.filter { it.startsWith("Re-rolled") })
         assertEquals(tableAt(cell).blockState.block, host.level.getBlockState(cell.offset(0, 0, 1)).block)
-        assertTrue(said { host.leftClick(cell.offset(-1, 0, 0)); host.tick() }.none { it.startsWith("Re-rolled") })
+        assertTrue(host.said { host.leftClick(cell.offset(-1, 0, 0)); host.tick() }.none { it.startsWith("Re-rolled") })
         assertTrue(host.level.getBlockState(cell).isAir)
     }
 
@@ -134,7 +129,7 @@ class RerollJobsTest {
         val cell = table("expert", 12, 12, "/picnic config reroll fuelcost expert 0")
         load(cell, "cobblemon_picnic:battle_seeker", 1)
         host.look(90f, 0f)
-        assertTrue(said { host.rightClick(cell) }.contains("A trainer has come to battle you!"))
+        assertTrue(host.said { host.rightClick(cell) }.contains("A trainer has come to battle you!"))
         val first = host.trainers().single()
         assertEquals("ace_kira", first.trainerId)
         assertEquals(host.player.x - 12, first.x, 1e-6)
