@@ -4,7 +4,6 @@ package host
 import com.cobblemon.mod.common.Cobblemon
 import com.cobblemon.mod.common.client.gui.interact.wheel.InteractWheel
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
-import dev.architectury.registry.client.keymappings.KeyMappingRegistry
 import host.Host.Verb
 import net.minecraft.network.chat.Component
 import net.minecraft.world.InteractionHand
@@ -31,8 +30,8 @@ fun Host.sendOut(index: Int): PokemonEntity {
 }
 
 /** The nearest Pokémon in the player's level with entity id or species [key]. */
-fun Host.pokemonEntity(key: String): PokemonEntity = level.entities.filterIsInstance<PokemonEntity>()
-    .filter { !it.isRemoved && (it.id.toString() == key || it.pokemon.species.name.equals(key, true)) }
+fun Host.pokemonEntity(key: String): PokemonEntity = liveEntities<PokemonEntity>()
+    .filter { it.id.toString() == key || it.pokemon.species.name.equals(key, true) }
     .minByOrNull { it.distanceToSqr(player) } ?: error("no Pokémon $key")
 
 /** Opens the interaction wheel on [target] on the client. */
@@ -65,7 +64,7 @@ fun Host.useItem(): InteractionResult {
 
 /** Presses the key mapping named [name] (or ending in `.name`); the mod sees it on the next client tick. */
 fun Host.pressKey(name: String): String {
-    val keys = KeyMappingRegistry.MAPPINGS + ((loader as? NeoForgeLoader)?.keys?.mappings ?: emptyList())
+    val keys = keyMappings()
     val key = keys.firstOrNull { it.name == name || it.name.endsWith(".$name") } ?: error("no key $name (${keys.joinToString { it.name }})")
     key.click()
     return key.name
@@ -73,7 +72,7 @@ fun Host.pressKey(name: String): String {
 
 fun Host.careLines(): List<String> = Cobblemon.storage.getParty(player).mapIndexed { i, p ->
     "${i + 1}. ${p.species.name} friendship ${p.friendship}" + (p.entity?.takeIf { !it.isRemoved }
-        ?.let { " out #${it.id} at %.1f %.1f %.1f".format(it.x, it.y, it.z) + if (it.isBattling) " battling" else "" } ?: "")
+        ?.let { " out #${it.id} at ${xyz(it)}" + if (it.isBattling) " battling" else "" } ?: "")
 }
 
 fun Host.installCareVerbs() {

@@ -32,8 +32,6 @@ import java.util.Locale
 /** The mod list, the screen the config screen is opened from and returns to. */
 class ModListScreen : Screen(Component.literal("Mods"))
 
-private val Host.mc get() = minecraft ?: error("no client (dedicated server)")
-
 /** Opens the mod's config screen from the mod list: Mod Menu's factory on Fabric, the config-screen extension point on NeoForge. */
 fun Host.openConfigScreen(): ClothConfigScreen {
     val list = ModListScreen().also(mc::setScreen)

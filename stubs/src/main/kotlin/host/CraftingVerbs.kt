@@ -22,8 +22,6 @@ import net.minecraft.world.item.crafting.Recipe
 import net.minecraft.world.item.crafting.RecipeSerializer
 import net.minecraft.world.item.crafting.ShapedRecipe
 import net.minecraft.world.item.crafting.ShapelessRecipe
-import java.io.File
-import java.net.JarURLConnection
 import java.util.WeakHashMap
 
 /** The recipes the server loaded, their copies the client received, and the files refused. */
@@ -40,10 +38,7 @@ val Host.recipes: RecipeBook get() = books.getOrPut(this) { RecipeBook() }
 private fun dataFiles(folder: String): Map<ResourceLocation, JsonElement> {
     val loader = Thread.currentThread().contextClassLoader
     val pattern = Regex("data/([^/]+)/$folder/(.+)\\.json")
-    val names = loader.getResources("data").toList().flatMap { url ->
-        if (url.protocol == "jar") (url.openConnection() as JarURLConnection).jarFile.entries().toList().map { it.name }
-        else File(url.toURI()).let { root -> root.walk().filter { it.isFile }.map { "data/" + it.relativeTo(root).invariantSeparatorsPath }.toList() }
-    }
+    val names = loader.getResources("data").toList().flatMap { classpathNames(it, "data") }
     return names.mapNotNull { pattern.matchEntire(it) }.sortedBy { it.value }.associate { m ->
         ResourceLocation.fromNamespaceAndPath(m.groupValues[1], m.groupValues[2]) to JsonParser.parseString(loader.getResource(m.value)!!.readText())
     }
@@ -68,9 +63,7 @@ fun <R : Recipe<*>> sentToClient(recipe: R): R {
 /** Item tags, then recipes, from the data files; the recipes are then sent to the client. */
 fun Host.loadRecipes() {
     for ((id, json) in dataFiles("tags/item")) {
-        val items = json.asJsonObject["values"].asJsonArray.map { v ->
-            BuiltInRegistries.ITEM.get(ResourceLocation.parse(v.asString)) ?: return@map null
-        }
+        val items = json.asJsonObject["values"].asJsonArray.map { BuiltInRegistries.ITEM.get(ResourceLocation.parse(it.asString)) }
         if (null in items) out.println("tag $id refused: unknown item") else BuiltInRegistries.ITEM.addToTag(TagKey.create(Registries.ITEM, id), *items.filterNotNull().toTypedArray())
     }
     val book = recipes

@@ -23,7 +23,9 @@ import dev.architectury.registry.menu.MenuRegistry
 import dev.architectury.registry.registries.DeferredRegister
 import dev.architectury.utils.Env
 import net.fabricmc.fabric.api.registry.FlammableBlockRegistry
+import net.minecraft.client.KeyMapping
 import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.client.multiplayer.MultiPlayerGameMode
 import net.minecraft.client.player.LocalPlayer
@@ -39,6 +41,7 @@ import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.entity.Entity
 import net.minecraft.world.item.Item
 import net.minecraft.world.item.Items
 import net.minecraft.world.level.block.Block
@@ -48,9 +51,12 @@ import net.minecraft.world.level.block.FireBlock
 import net.minecraft.world.level.block.entity.BlockEntity
 import net.minecraft.world.level.block.entity.BlockEntityType
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory
+import java.awt.image.BufferedImage
+import java.io.File
 import java.io.PrintStream
 import java.nio.file.Path
 import java.util.UUID
+import javax.imageio.ImageIO
 
 class Host(
     loader: String,
@@ -111,7 +117,9 @@ class Host(
         fields(Items::class.java, Item::class.java, BuiltInRegistries.ITEM)
     }
 
+    /** The vanilla line a menu screen draws, then the mod's English lines. */
     private fun loadLanguage() {
+        Component.LANGUAGE["container.inventory"] = "Inventory"
         val text = javaClass.classLoader.getResource("assets/${loader.modId}/lang/en_us.json")?.readText() ?: return
         JsonParser.parseString(text).asJsonObject.entrySet().forEach { (k, v) -> Component.LANGUAGE[k] = v.asString }
     }
@@ -136,13 +144,17 @@ class Host(
         block.getTicker(world, be.blockState, be.type as BlockEntityType<T>)?.tick(world, be.blockPos, be.blockState, be)
     }
 
+    /** The player as the source of a typed command (op level 4, or 0 for a non-op). */
+    fun commandSource() = CommandSourceStack(player, if (op) 4 else 0)
+
     /** Runs one console line: a chat command when it starts with `/`, else a verb. */
     fun run(line: String) {
-        val words = line.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val text = line.trim()
+        val words = text.split(Regex("\\s+")).filter { it.isNotEmpty() }
         if (words.isEmpty()) return
         try {
-            if (line.trim().startsWith("/")) {
-                dispatcher.execute(line.trim().drop(1), CommandSourceStack(player, if (op) 4 else 0))
+            if (text.startsWith("/")) {
+                dispatcher.execute(text.drop(1), commandSource())
             } else {
                 val verb = verbs[words[0]] ?: return out.println("unknown: ${words[0]} (try help)")
                 verb.run(words.drop(1))
@@ -164,17 +176,17 @@ class Host(
             add("$name (${ids.size}): ${ids.joinToString(", ")}")
         }
         add("commands: ${dispatcher.root.children.joinToString(", ") { "/" + it.name }}")
-        add("packets: ${NetworkManager.registered().sorted().joinToString(", ")}")
+        add("packets: ${NetworkManager.registered().joinToString(", ")}")
         val modBlocks = BuiltInRegistries.BLOCK.keySet().filter { it.namespace == loader.modId }.map { BuiltInRegistries.BLOCK.get(it) }
+        val fire = Blocks.FIRE as FireBlock
         val flammable = modBlocks.mapNotNull { block ->
-            (loader as? NeoForgeLoader)?.let { (Blocks.FIRE as FireBlock).let { f -> if (f.getIgniteOdds(block) > 0) "${f.getIgniteOdds(block)}, ${f.getBurnOdds(block)}" else null } }
+            fire.getIgniteOdds(block).takeIf { loader is NeoForgeLoader && it > 0 }?.let { "$it, ${fire.getBurnOdds(block)}" }
                 ?: FlammableBlockRegistry.getDefaultInstance().get(block)?.let { "${it.burn()}, ${it.spread()}" }
         }
         add("flammable: ${flammable.size} blocks (${flammable.distinct().joinToString("; ")})")
         if (!client) { add("client: none (dedicated server)"); return@buildList }
         val neo = loader as? NeoForgeLoader
-        val keys = KeyMappingRegistry.MAPPINGS + (neo?.keys?.mappings ?: emptyList())
-        add("client key mappings: ${keys.joinToString(", ") { it.name }}")
+        add("client key mappings: ${keyMappings().joinToString(", ") { it.name }}")
         add("client menu screens: ${MenuRegistry.SCREEN_FACTORIES.size + (neo?.screens?.screens?.size ?: 0)}")
         add("client block entity renderers: ${BlockEntityRendererRegistry.RENDERERS.size + (neo?.renderers?.blockEntityRenderers?.size ?: 0)}")
         add("client entity renderers: ${EntityRendererRegistry.RENDERERS.size + (neo?.renderers?.entityRenderers?.size ?: 0)}")
@@ -186,6 +198,9 @@ class Host(
             ?: (loader as FabricLoader).modMenu.isNotEmpty()
         add("config screen: ${if (configScreen) "yes" else "no"}")
     }
+
+    /** The key mappings the mod registered, through Architectury or the NeoForge event. */
+    fun keyMappings(): List<KeyMapping> = KeyMappingRegistry.MAPPINGS + ((loader as? NeoForgeLoader)?.keys?.mappings ?: emptyList())
 
     private fun installVerbs() {
         installTableVerbs()
@@ -210,7 +225,28 @@ class Host(
         player.systemMessages.takeLast(5).forEach { add("  " + it.string) }
     }
 
+    /** The client, for verbs that need one. */
+    val mc: Minecraft get() = minecraft ?: error("no client (dedicated server)")
+
+    /** The entities of type [T] in the player's level that are not removed. */
+    inline fun <reified T : Entity> liveEntities(): List<T> = level.entities.filterIsInstance<T>().filter { !it.isRemoved }
+
+    /** Draws a gui-sized image with [draw] and saves it as a PNG at [file]; returns the graphics it drew with. */
+    fun savePng(file: File, draw: (GuiGraphics) -> Unit): GuiGraphics {
+        val image = BufferedImage(mc.window.guiScaledWidth, mc.window.guiScaledHeight, BufferedImage.TYPE_INT_ARGB)
+        val graphics = GuiGraphics(image).also(draw)
+        file.absoluteFile.parentFile?.mkdirs()
+        ImageIO.write(image, "png", file)
+        return graphics
+    }
+
     companion object {
         const val GROUND = 24
     }
 }
+
+/** The block position a verb's first three words give. */
+fun blockPos(a: List<String>) = BlockPos(a[0].toInt(), a[1].toInt(), a[2].toInt())
+
+/** An entity's position as the verbs print it. */
+fun xyz(e: Entity) = "%.1f %.1f %.1f".format(e.x, e.y, e.z)

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent
 import java.io.File
 import java.net.JarURLConnection
-import java.util.jar.JarFile
+import java.net.URL
 
 /** What a loader started: the mod id and, on a client, the client-side registrations it saw. */
 interface Loader {
@@ -30,6 +30,13 @@ interface Loader {
 
 private fun resourceText(name: String): String =
     Thread.currentThread().contextClassLoader.getResource(name)?.readText() ?: error("$name is not on the classpath")
+
+/** Every file name in the classpath root (a jar or a folder) where [url], the resource [name], was found. */
+fun classpathNames(url: URL, name: String): List<String> {
+    if (url.protocol == "jar") return (url.openConnection() as JarURLConnection).jarFile.entries().toList().map { it.name }
+    val root = generateSequence(File(url.toURI())) { it.parentFile }.elementAt(name.count { it == '/' } + 1)
+    return root.walk().filter { it.isFile }.map { it.relativeTo(root).invariantSeparatorsPath }.toList()
+}
 
 class FabricLoader : Loader {
     private val json = JsonParser.parseString(resourceText("fabric.mod.json")).asJsonObject
@@ -64,17 +71,9 @@ class NeoForgeLoader : Loader {
     val extensions = RegisterClientExtensionsEvent()
 
     /** The class names in the classpath root that holds the mods.toml. */
-    private fun classNames(): Sequence<String> {
-        val url = Thread.currentThread().contextClassLoader.getResource(toml)!!
-        val names = if (url.protocol == "jar") {
-            val jar: JarFile = (url.openConnection() as JarURLConnection).jarFile
-            jar.entries().asSequence().map { it.name }.toList()
-        } else {
-            val root = File(url.toURI()).parentFile.parentFile
-            root.walk().filter { it.isFile }.map { it.relativeTo(root).invariantSeparatorsPath }.toList()
-        }
-        return names.asSequence().filter { it.endsWith(".class") }.map { it.removeSuffix(".class").replace('/', '.') }
-    }
+    private fun classNames(): Sequence<String> =
+        classpathNames(Thread.currentThread().contextClassLoader.getResource(toml)!!, toml).asSequence()
+            .filter { it.endsWith(".class") }.map { it.removeSuffix(".class").replace('/', '.') }
 
     private fun post(event: Any) {
         bus.post(event)

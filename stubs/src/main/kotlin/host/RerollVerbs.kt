@@ -12,7 +12,6 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import com.cobblemon.mod.common.pokemon.Pokemon
 import com.gitlab.srcmc.rctmod.world.entities.TrainerMob
 import host.Host.Verb
-import net.minecraft.commands.CommandSourceStack
 import net.minecraft.core.BlockPos
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.level.block.Block
@@ -40,20 +39,18 @@ fun Host.placeSnack(pos: BlockPos, bait: String, bites: Int = 0) {
     (level.getBlockEntity(pos) as PokeSnackBlockEntity).bait = species(bait).name
 }
 
-fun Host.wildPokemon(): List<PokemonEntity> = level.entities.filterIsInstance<PokemonEntity>().filter { !it.isRemoved && it.pokemon.isWild }
+fun Host.wildPokemon(): List<PokemonEntity> = liveEntities<PokemonEntity>().filter { it.pokemon.isWild }
 
-fun Host.trainers(): List<TrainerMob> = level.entities.filterIsInstance<TrainerMob>().filter { !it.isRemoved }
+fun Host.trainers(): List<TrainerMob> = liveEntities()
 
-private fun at(e: Entity) = "at %.1f %.1f %.1f".format(e.x, e.y, e.z)
-
-fun Host.entityLines(): List<String> = level.entities.filter { !it.isRemoved }.map(::describe)
+fun Host.entityLines(): List<String> = liveEntities<Entity>().map(::describe)
 
 private fun describe(e: Entity): String = when (e) {
     is PokemonEntity -> e.pokemon.let { p ->
-        "${p.species.name} lv${p.level}${if (p.shiny) " shiny" else ""} ${if (p.isWild) "wild" else "owned"}${if (e.isFlying()) " flying" else ""} ${at(e)}"
+        "${p.species.name} lv${p.level}${if (p.shiny) " shiny" else ""} ${if (p.isWild) "wild" else "owned"}${if (e.isFlying()) " flying" else ""} at ${xyz(e)}"
     }
-    is TrainerMob -> "trainer ${e.trainerId} ${at(e)} yaw ${e.yRot}"
-    else -> "${e.javaClass.simpleName} ${at(e)}"
+    is TrainerMob -> "trainer ${e.trainerId} at ${xyz(e)} yaw ${e.yRot}"
+    else -> "${e.javaClass.simpleName} at ${xyz(e)}"
 }
 
 fun Host.partyLines(): List<String> = Cobblemon.storage.getParty(player).map { p ->
@@ -64,7 +61,7 @@ fun Host.partyLines(): List<String> = Cobblemon.storage.getParty(player).map { p
 
 /** What the typed command [line] could continue with as its next word. */
 fun Host.suggest(line: String): List<String> =
-    dispatcher.getCompletionSuggestions(line.trim().removePrefix("/") + " ", CommandSourceStack(player, if (op) 4 else 0)).get().list
+    dispatcher.getCompletionSuggestions(line.trim().removePrefix("/") + " ", commandSource()).get().list
 
 fun Host.installRerollVerbs() {
     // Tag data: the world's grass ground is natural spawning ground; the poke snack is registered.
@@ -80,7 +77,7 @@ fun Host.installRerollVerbs() {
         partyLines().ifEmpty { listOf("party empty") }.forEach(out::println)
     }
     verbs["snack"] = Verb("snack <x y z> <bait species> [bites]  place a poke snack") { a ->
-        val pos = BlockPos(a[0].toInt(), a[1].toInt(), a[2].toInt())
+        val pos = blockPos(a)
         placeSnack(pos, a[3], a.getOrNull(4)?.toInt() ?: 0)
         out.println("snack at $pos ${level.getBlockState(pos)} bait ${a[3]}")
     }

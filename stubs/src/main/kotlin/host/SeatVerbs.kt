@@ -2,14 +2,12 @@
 package host
 
 import com.cobblemon.mod.common.Cobblemon
-import com.cobblemon.mod.common.api.events.CobblemonEvents
 import com.cobblemon.mod.common.api.events.pokemon.ShinyChanceCalculationEvent
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies
 import com.cobblemon.mod.common.pokemon.Pokemon
 import dev.architectury.event.events.client.ClientGuiEvent
 import dev.architectury.event.events.common.TickEvent
 import host.Host.Verb
-import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.resources.ResourceLocation
@@ -18,9 +16,7 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.monster.Monster
 import net.minecraft.world.level.Level
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 
 /** A hostile mob: walks toward its target while it has one, else where its navigation leads. */
 class Zombie(type: EntityType<Zombie>, level: Level) : Monster(type, level) {
@@ -52,22 +48,13 @@ fun Host.teleport(x: Double, y: Double, z: Double, dim: String? = null) {
 fun Host.summonHostile(x: Double, y: Double, z: Double): Zombie =
     Zombie(Zombie.TYPE, level).also { it.setPos(x, y, z); it.target = player; level.addFreshEntity(it) }
 
-fun Host.hostiles(): List<Zombie> = level.entities.filterIsInstance<Zombie>().filter { !it.isRemoved }
+fun Host.hostiles(): List<Zombie> = liveEntities()
 
 /** The shiny chance (one in N) the Cobblemon stand-in's spawner computes for the player. */
-fun Host.shinyChance(): Float = CobblemonEvents.SHINY_CHANCE_CALCULATION
-    .emit(ShinyChanceCalculationEvent(Cobblemon.config.shinyRate, Pokemon(PokemonSpecies.species.first()))).calculate(player)
+fun Host.shinyChance(): Float = ShinyChanceCalculationEvent.shinyChance(Pokemon(PokemonSpecies.species.first()), player)
 
 /** Draws the client's HUD (the RENDER_HUD listeners) into a PNG at [file]; returns the strings drawn. */
-fun Host.saveHud(file: File): List<String> {
-    val mc = minecraft ?: error("no client")
-    val image = BufferedImage(mc.window.guiScaledWidth, mc.window.guiScaledHeight, BufferedImage.TYPE_INT_ARGB)
-    val graphics = GuiGraphics(image)
-    ClientGuiEvent.RENDER_HUD.invoker().renderHud(graphics, 0f)
-    file.absoluteFile.parentFile?.mkdirs()
-    ImageIO.write(image, "png", file)
-    return graphics.drawnText
-}
+fun Host.saveHud(file: File): List<String> = savePng(file) { ClientGuiEvent.RENDER_HUD.invoker().renderHud(it, 0f) }.drawnText
 
 /** What the game does for players each tick: a sneaking rider dismounts; effects reach the client's player. */
 private fun Host.playerTick() {
@@ -78,23 +65,21 @@ private fun Host.playerTick() {
     player.activeEffects.forEach { local.addEffect(it) }
 }
 
-private fun at(e: Entity) = "%.1f %.1f %.1f".format(e.x, e.y, e.z)
-
 fun Host.installSeatVerbs() {
     TickEvent.SERVER_POST.register { playerTick() }
     verbs["tp"] = Verb("tp <x y z> [overworld|nether|end]  teleport the player (to another dimension)") { a ->
         teleport(a[0].toDouble(), a[1].toDouble(), a[2].toDouble(), a.getOrNull(3))
-        out.println("player at ${at(player)} in ${level.dimension().location()}")
+        out.println("player at ${xyz(player)} in ${level.dimension().location()}")
     }
     verbs["mob"] = Verb("mob [x y z]  summon a hostile mob that targets the player; alone lists hostile mobs") { a ->
         if (a.size >= 3) summonHostile(a[0].toDouble(), a[1].toDouble(), a[2].toDouble())
-        hostiles().map { "Zombie at ${at(it)} target ${it.target?.let { "player" } ?: "none"} health ${it.health} fire ${it.remainingFireTicks}" }
+        hostiles().map { "Zombie at ${xyz(it)} target ${it.target?.let { "player" } ?: "none"} health ${it.health} fire ${it.remainingFireTicks}" }
             .ifEmpty { listOf("no hostile mobs") }.forEach(out::println)
     }
     verbs["seat"] = Verb("seat  what the player rides and the seats in its level") {
-        out.println("riding: " + (player.vehicle?.let { "${it.javaClass.simpleName} at ${at(it)}" } ?: "nothing"))
-        level.entities.filter { !it.isRemoved && it.javaClass.simpleName == "SeatEntity" }
-            .forEach { out.println("  seat at ${at(it)}, ${it.passengers.size} rider(s)") }
+        out.println("riding: " + (player.vehicle?.let { "${it.javaClass.simpleName} at ${xyz(it)}" } ?: "nothing"))
+        liveEntities<Entity>().filter { it.javaClass.simpleName == "SeatEntity" }
+            .forEach { out.println("  seat at ${xyz(it)}, ${it.passengers.size} rider(s)") }
     }
     verbs["find"] = Verb("find <block id> [radius]  blocks of that kind near the player") { a ->
         val r = a.getOrNull(1)?.toInt() ?: 24

@@ -7,7 +7,6 @@ import com.mojang.serialization.JsonOps
 import dev.architectury.event.events.common.InteractionEvent
 import dev.architectury.registry.menu.MenuRegistry
 import dev.architectury.registry.registries.DeferredRegister
-import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen
 import net.minecraft.core.BlockPos
@@ -32,9 +31,7 @@ import net.minecraft.world.level.block.state.BlockState
 import net.minecraft.world.level.block.state.properties.Property
 import net.minecraft.world.phys.BlockHitResult
 import net.minecraft.world.phys.Vec3
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 
 private fun rl(id: String) = ResourceLocation.parse(id)
 
@@ -188,27 +185,23 @@ fun Host.closeScreen() {
 
 /** Renders the open screen into a PNG at [file]. */
 fun Host.saveScreen(file: File) {
-    val mc = minecraft ?: error("no client")
     val screen = mc.screen ?: error("no screen open")
-    val image = BufferedImage(mc.window.guiScaledWidth, mc.window.guiScaledHeight, BufferedImage.TYPE_INT_ARGB)
-    screen.render(GuiGraphics(image), -1, -1, 0f)
-    file.absoluteFile.parentFile?.mkdirs()
-    ImageIO.write(image, "png", file)
+    savePng(file) { screen.render(it, -1, -1, 0f) }
 }
 
 /** Saves every block entity of every level and loads it back as a new block entity; returns how many. */
-fun Host.reloadBlockEntities(): Int = closeScreen().let { server.allLevels.sumOf { world ->
-    world.blockEntities().map { it.blockPos to it.saveWithFullMetadata(world.registryAccess()) }.onEach { (pos, tag) ->
-        world.removeBlockEntity(pos)
-        BlockEntity.loadStatic(pos, world.getBlockState(pos), tag, world.registryAccess())?.let(world::setBlockEntity)
-    }.size
-} }
-
-private fun pos(a: List<String>, from: Int = 0) = BlockPos(a[from].toInt(), a[from + 1].toInt(), a[from + 2].toInt())
+fun Host.reloadBlockEntities(): Int {
+    closeScreen()
+    return server.allLevels.sumOf { world ->
+        world.blockEntities().map { it.blockPos to it.saveWithFullMetadata(world.registryAccess()) }.onEach { (pos, tag) ->
+            world.removeBlockEntity(pos)
+            BlockEntity.loadStatic(pos, world.getBlockState(pos), tag, world.registryAccess())?.let(world::setBlockEntity)
+        }.size
+    }
+}
 
 fun Host.installTableVerbs() {
     player.onOpenMenu = java.util.function.BiConsumer { menu, title -> openClient(menu, title) }
-    Component.LANGUAGE.putIfAbsent("container.inventory", "Inventory")
     verbs["give"] = Verb("give <item id> [count] [component=json]  put items in the inventory") { a ->
         give(a[0], a.getOrNull(1)?.toInt() ?: 1, a.getOrNull(2))
         out.println("gave ${a.getOrNull(1) ?: 1} ${a[0]}; hotbar: " + (0..8).filter { !player.inventory.getItem(it).isEmpty }.joinToString { "$it=${player.inventory.getItem(it)}" })
@@ -220,17 +213,17 @@ fun Host.installTableVerbs() {
     }
     verbs["use"] = Verb("use <x y z> [face]  right-click a block (face: up, down, north, ...)") { a ->
         val menu = player.containerMenu
-        rightClick(pos(a), a.getOrNull(3)?.let { Direction.valueOf(it.uppercase()) } ?: Direction.UP)
+        rightClick(blockPos(a), a.getOrNull(3)?.let { Direction.valueOf(it.uppercase()) } ?: Direction.UP)
         if (player.containerMenu !== menu) printMenu()
     }
     verbs["hit"] = Verb("hit <x y z>  left-click a block; prints the items it dropped") { a ->
         val before = level.entities.toSet()
-        leftClick(pos(a))
-        out.println("now ${show(pos(a))}; dropped: " + level.entities.filter { it !in before && it is ItemEntity }.joinToString { "${(it as ItemEntity).item}" }.ifEmpty { "nothing" })
+        leftClick(blockPos(a))
+        out.println("now ${show(blockPos(a))}; dropped: " + level.entities.filter { it !in before && it is ItemEntity }.joinToString { "${(it as ItemEntity).item}" }.ifEmpty { "nothing" })
     }
     verbs["creative"] = Verb("creative [on|off]  infinite materials (items are not used up)") { a -> player.infiniteMaterials = a.firstOrNull() != "off"; out.println("infinite materials ${player.infiniteMaterials}") }
-    verbs["show"] = Verb("show <x y z>  a block's state and block entity data") { a -> out.println(show(pos(a))) }
-    verbs["setblock"] = Verb("setblock <x y z> <block id> [prop=value...]  set a block") { a -> setblock(pos(a), a[3], *a.drop(4).toTypedArray()); out.println(show(pos(a))) }
+    verbs["show"] = Verb("show <x y z>  a block's state and block entity data") { a -> out.println(show(blockPos(a))) }
+    verbs["setblock"] = Verb("setblock <x y z> <block id> [prop=value...]  set a block") { a -> setblock(blockPos(a), a[3], *a.drop(4).toTypedArray()); out.println(show(blockPos(a))) }
     verbs["click"] = Verb("click <x> <y>  click the open screen at a gui position") { a -> clickScreen(a[0].toInt(), a[1].toInt()); printMenu() }
     verbs["shiftclick"] = Verb("shiftclick <slot>  shift-click a slot of the open menu") { a -> shiftClick(a[0].toInt()); printMenu() }
     verbs["close"] = Verb("close  close the open screen") { closeScreen(); out.println("closed") }

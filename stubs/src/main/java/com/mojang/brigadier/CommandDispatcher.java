@@ -31,7 +31,7 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) {
         Parsed<S> parsed = parse(root, new StringReader(input), source, Map.of());
         if (parsed.node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input, input.length());
-        return parsed.node.getCommand().run(new CommandContext<>(source, input, parsed.arguments));
+        return parsed.node.getCommand().run(new CommandContext<>(source, parsed.arguments));
     }
 
     private Parsed<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments) {
@@ -86,10 +86,10 @@ public class CommandDispatcher<S> {
     private void complete(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments, TreeSet<String> out) {
         int start = reader.getCursor();
         String typed = reader.getString().substring(start).toLowerCase(Locale.ROOT);
-        CommandContext<S> context = new CommandContext<>(source, reader.getString(), arguments);
+        CommandContext<S> context = new CommandContext<>(source, arguments);
         for (CommandNode<S> child : node.getChildren()) {
             if (!child.canUse(source)) continue;
-            SuggestionsBuilder builder = new SuggestionsBuilder(reader.getString(), start);
+            SuggestionsBuilder builder = new SuggestionsBuilder();
             child.listSuggestions(context, builder);
             for (String text : builder.build().getList()) if (text.toLowerCase(Locale.ROOT).startsWith(typed)) out.add(text);
             reader.setCursor(start);

@@ -2,6 +2,7 @@
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.function.Function;
 
 public class StringReader {
     private final String string;
@@ -42,34 +43,21 @@ public class StringReader {
 
     public String readString() { return canRead() && (peek() == '"' || peek() == '\'') ? readQuotedString() : readUnquotedString(); }
 
-    private String readNumber(String kind) {
+    private <N> N readNumber(String kind, Function<String, N> parse) {
         int start = cursor;
         while (canRead() && (Character.isDigit(peek()) || peek() == '.' || peek() == '-')) skip();
         if (start == cursor) throw error("Expected " + kind);
-        return string.substring(start, cursor);
-    }
-
-    public int readInt() {
-        int start = cursor;
-        String number = readNumber("integer");
+        String number = string.substring(start, cursor);
         try {
-            return Integer.parseInt(number);
+            return parse.apply(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw error("Invalid integer '" + number + "'");
+            throw error("Invalid " + kind + " '" + number + "'");
         }
     }
 
-    public double readDouble() {
-        int start = cursor;
-        String number = readNumber("double");
-        try {
-            return Double.parseDouble(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw error("Invalid double '" + number + "'");
-        }
-    }
+    public int readInt() { return readNumber("integer", Integer::parseInt); }
+    public double readDouble() { return readNumber("double", Double::parseDouble); }
 
     public boolean readBoolean() {
         int start = cursor;

@@ -24,10 +24,6 @@ public interface Codec<A> {
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer input) { return DataResult.success(ops.createNumeric(input)); }
         public <T> DataResult<Integer> parse(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::intValue); }
     };
-    Codec<Double> DOUBLE = new Codec<>() {
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Double input) { return DataResult.success(ops.createNumeric(input)); }
-        public <T> DataResult<Double> parse(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::doubleValue); }
-    };
 
     default Codec<List<A>> listOf() {
         Codec<A> element = this;
@@ -83,15 +79,13 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        Codec<A> value = this;
+        MapCodec<A> field = fieldOf(name);
         return new MapCodec<>() {
             public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) {
-                T v = input.get(name);
-                return v == null ? DataResult.success(defaultValue) : value.parse(ops, v);
+                return input.get(name) == null ? DataResult.success(defaultValue) : field.decode(ops, input);
             }
             public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> out) {
-                if (Objects.equals(input, defaultValue)) return DataResult.success(out);
-                return value.encodeStart(ops, input).map(t -> { out.put(name, t); return out; });
+                return Objects.equals(input, defaultValue) ? DataResult.success(out) : field.encode(input, ops, out);
             }
         };
     }

@@ -16,7 +16,6 @@ public final class DataResult<R> {
 
     public Optional<R> result() { return error == null ? Optional.ofNullable(value) : Optional.empty(); }
     public Optional<String> errorMessage() { return Optional.ofNullable(error); }
-    public boolean isSuccess() { return error == null; }
     public boolean isError() { return error != null; }
 
     public <U> DataResult<U> map(Function<? super R, ? extends U> f) {

@@ -2,18 +2,15 @@
 package dev.architectury.event;
 
 public final class EventResult {
-    private static final EventResult PASS = new EventResult(false, null);
-    private static final EventResult TRUE = new EventResult(true, true);
-    private static final EventResult FALSE = new EventResult(true, false);
+    private static final EventResult PASS = new EventResult(false);
+    private static final EventResult INTERRUPT = new EventResult(true);
     private final boolean interrupted;
-    private final Boolean value;
 
-    private EventResult(boolean interrupted, Boolean value) { this.interrupted = interrupted; this.value = value; }
+    private EventResult(boolean interrupted) { this.interrupted = interrupted; }
 
     public static EventResult pass() { return PASS; }
-    public static EventResult interruptTrue() { return TRUE; }
-    public static EventResult interruptFalse() { return FALSE; }
+    public static EventResult interruptTrue() { return INTERRUPT; }
+    public static EventResult interruptFalse() { return INTERRUPT; }
 
     public boolean isInterrupted() { return interrupted; }
-    public Boolean getValue() { return value; }
 }

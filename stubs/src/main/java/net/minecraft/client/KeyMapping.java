@@ -5,17 +5,9 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     private final String name;
-    private final InputConstants.Type type;
-    private final int keyCode;
-    private final String category;
     private int clickCount;
 
-    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-        this.type = type;
-        this.keyCode = keyCode;
-        this.category = category;
-    }
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) { this.name = name; }
 
     public String getName() { return name; }
     public void click() { clickCount++; }

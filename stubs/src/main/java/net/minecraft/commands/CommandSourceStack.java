@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (who runs a command, with op level; replies go to the player, else stdout): written from the mod's calls.
+// Stand-in for Minecraft (who runs a command, with op level; replies go to the player): written from the mod's calls.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -17,12 +17,7 @@ public class CommandSourceStack {
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { deliver(message.get()); }
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { player.sendSystemMessage(message.get()); }
 
-    public void sendFailure(Component message) { deliver(Component.literal("").append(message).withStyle(ChatFormatting.RED)); }
-
-    private void deliver(Component message) {
-        if (player != null) player.sendSystemMessage(message);
-        else System.out.println(message.getString());
-    }
+    public void sendFailure(Component message) { player.sendSystemMessage(Component.literal("").append(message).withStyle(ChatFormatting.RED)); }
 }

@@ -35,7 +35,6 @@ public enum Direction implements StringRepresentable {
     public float toYRot() { return (data2d & 3) * 90f; }
 
     public static Direction from2DDataValue(int value) { return BY_2D[Math.abs(value % 4)]; }
-    public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
 
     public Axis getAxis() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; }
     public AxisDirection getAxisDirection() { return stepX + stepY + stepZ > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }

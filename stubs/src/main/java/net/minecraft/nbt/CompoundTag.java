@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 public class CompoundTag implements Tag {
@@ -12,19 +11,11 @@ public class CompoundTag implements Tag {
     public boolean contains(String key) { return tags.containsKey(key); }
     public Tag get(String key) { return tags.get(key); }
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
-    public void remove(String key) { tags.remove(key); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
     public int getInt(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
-    public byte getByte(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsByte() : 0; }
-    public void putBoolean(String key, boolean value) { tags.put(key, ByteTag.valueOf(value)); }
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
-    public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public ListTag getList(String key, int type) { return tags.get(key) instanceof ListTag l ? l : new ListTag(); }
 
     Map<String, Tag> entries() { return tags; }
 

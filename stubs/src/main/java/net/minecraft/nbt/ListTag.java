@@ -9,12 +9,8 @@ import java.util.stream.Collectors;
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
 
-    public CompoundTag getCompound(int index) { return list.get(index) instanceof CompoundTag c ? c : new CompoundTag(); }
-
     @Override public Tag get(int index) { return list.get(index); }
-    @Override public Tag set(int index, Tag tag) { return list.set(index, tag); }
     @Override public void add(int index, Tag tag) { list.add(index, tag); }
-    @Override public Tag remove(int index) { return list.remove(index); }
     @Override public int size() { return list.size(); }
     @Override public String toString() { return list.stream().map(String::valueOf).collect(Collectors.joining(",", "[", "]")); }
 }

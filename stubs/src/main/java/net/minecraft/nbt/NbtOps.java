@@ -19,11 +19,7 @@ public final class NbtOps implements DynamicOps<Tag> {
         return input instanceof StringTag s ? DataResult.success(s.getAsString()) : DataResult.error(() -> "Not a string: " + input);
     }
 
-    public Tag createNumeric(Number value) {
-        if (value instanceof Double || value instanceof Float) return DoubleTag.valueOf(value.doubleValue());
-        if (value instanceof Byte) return ByteTag.valueOf(value.byteValue());
-        return IntTag.valueOf(value.intValue());
-    }
+    public Tag createNumeric(Number value) { return IntTag.valueOf(value.intValue()); }
 
     public DataResult<Number> getNumberValue(Tag input) {
         return input instanceof NumericTag n ? DataResult.success(n.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);

@@ -5,6 +5,4 @@ public interface NumericTag extends Tag {
     Number getAsNumber();
 
     default int getAsInt() { return getAsNumber().intValue(); }
-    default byte getAsByte() { return getAsNumber().byteValue(); }
-    default double getAsDouble() { return getAsNumber().doubleValue(); }
 }

@@ -1,6 +1,4 @@
 // Stand-in for Minecraft (a node of an NBT tree): written from the mod's calls.
 package net.minecraft.nbt;
 
-public interface Tag {
-    int TAG_COMPOUND = 10;
-}
+public interface Tag {}

@@ -24,7 +24,6 @@ public class MinecraftServer implements Executor {
 
     public PlayerList getPlayerList() { return playerList; }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 
     @Override public void execute(Runnable task) { tasks.add(task); }

@@ -7,36 +7,23 @@ import java.util.function.Consumer;
 import net.neoforged.bus.api.IEventBus;
 
 public class EventBus implements IEventBus {
-    private record Listener(Class<?> type, Consumer<Object> action) {}
-
-    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
-
-    @Override
-    public <T> void addListener(Consumer<T> listener) { addListener(null, listener); }
+    private final List<Consumer<Object>> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> void addListener(Class<T> eventType, Consumer<T> listener) {
-        listeners.add(new Listener(eventType, (Consumer<Object>) listener));
-    }
+    public <T> void addListener(Consumer<T> listener) { listeners.add((Consumer<Object>) listener); }
 
-    @Override
-    public <T> T post(T event) {
-        for (Listener l : listeners) {
-            if (l.type() != null) {
-                if (l.type().isInstance(event)) l.action().accept(event);
-                continue;
-            }
-            // The event type of a one-argument addListener is erased: a listener of another type
-            // fails the cast on entry, before its body runs (the top frame is here or the lambda's own).
+    public void post(Object event) {
+        for (Consumer<Object> l : listeners) {
+            // The listener's event type is erased: a listener of another type fails the cast on
+            // entry, before its body runs (the top frame is here or the lambda's own).
             try {
-                l.action().accept(event);
+                l.accept(event);
             } catch (ClassCastException e) {
                 StackTraceElement[] st = e.getStackTrace();
                 String top = st.length == 0 ? "" : st[0].getClassName();
-                if (!top.equals(EventBus.class.getName()) && !top.equals(l.action().getClass().getName())) throw e;
+                if (!top.equals(EventBus.class.getName()) && !top.equals(l.getClass().getName())) throw e;
             }
         }
-        return event;
     }
 }

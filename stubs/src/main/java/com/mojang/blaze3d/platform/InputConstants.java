@@ -5,13 +5,11 @@ public class InputConstants {
     public enum Type { KEYSYM }
 
     public static final class Key {
-        private final Type type;
         private final int value;
 
-        public Key(Type type, int value) { this.type = type; this.value = value; }
-        public Type getType() { return type; }
+        public Key(int value) { this.value = value; }
         public int getValue() { return value; }
     }
 
-    public static Key UNKNOWN = new Key(Type.KEYSYM, -1);
+    public static Key UNKNOWN = new Key(-1);
 }

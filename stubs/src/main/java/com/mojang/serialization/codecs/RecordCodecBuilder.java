@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper (builds a record codec from getter-tagged fields): written from the mod's calls.
 package com.mojang.serialization.codecs;
 
-import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
 import com.mojang.datafixers.util.Function7;
@@ -29,9 +28,7 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) { return new P1<>(List.of(f1)); }
         public <F1, F2> P2<O, F1, F2> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) { return new P2<>(List.of(f1, f2)); }
-        public <F1, F2, F3> P3<O, F1, F2, F3> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3) { return new P3<>(List.of(f1, f2, f3)); }
         public <F1, F2, F3, F4> P4<O, F1, F2, F3, F4> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4) { return new P4<>(List.of(f1, f2, f3, f4)); }
         public <F1, F2, F3, F4, F5> P5<O, F1, F2, F3, F4, F5> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5) { return new P5<>(List.of(f1, f2, f3, f4, f5)); }
         public <F1, F2, F3, F4, F5, F6, F7> P7<O, F1, F2, F3, F4, F5, F6, F7> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6, RecordCodecBuilder<O, F7> f7) { return new P7<>(List.of(f1, f2, f3, f4, f5, f6, f7)); }
@@ -66,21 +63,9 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     @SuppressWarnings("unchecked")
-    public static final class P1<O, F1> extends Product<O> {
-        P1(List<RecordCodecBuilder<O, ?>> fields) { super(fields); }
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<F1, O> f) { return build(v -> f.apply((F1) v[0])); }
-    }
-
-    @SuppressWarnings("unchecked")
     public static final class P2<O, F1, F2> extends Product<O> {
         P2(List<RecordCodecBuilder<O, ?>> fields) { super(fields); }
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<F1, F2, O> f) { return build(v -> f.apply((F1) v[0], (F2) v[1])); }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class P3<O, F1, F2, F3> extends Product<O> {
-        P3(List<RecordCodecBuilder<O, ?>> fields) { super(fields); }
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function3<F1, F2, F3, O> f) { return build(v -> f.apply((F1) v[0], (F2) v[1], (F3) v[2])); }
     }
 
     @SuppressWarnings("unchecked")

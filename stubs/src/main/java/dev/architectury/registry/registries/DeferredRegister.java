@@ -1,10 +1,10 @@
 // Stand-in for Architectury (a mod's pending registrations into one registry): written from the mod's calls.
 package dev.architectury.registry.registries;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -21,8 +21,7 @@ public final class DeferredRegister<T> {
 
     private final String modId;
     private final ResourceKey<Registry<T>> key;
-    private final List<RegistrySupplier<? extends T>> entries = new CopyOnWriteArrayList<>();
-    private boolean registered;
+    private final List<Runnable> pending = new ArrayList<>();
 
     private DeferredRegister(String modId, ResourceKey<Registry<T>> key) { this.modId = modId; this.key = key; }
 
@@ -33,17 +32,10 @@ public final class DeferredRegister<T> {
         return (Registry<T>) REGISTRIES.computeIfAbsent(key, k -> new Registry<>((ResourceKey<Registry<T>>) k));
     }
 
-    public <R extends T> RegistrySupplier<R> register(String name, Supplier<? extends R> factory) {
-        RegistrySupplier<R> entry = new RegistrySupplier<>(ResourceLocation.fromNamespaceAndPath(modId, name), factory);
-        entries.add(entry);
-        if (registered) entry.registerInto(getRegistry(key));
-        return entry;
+    public void register(String name, Supplier<? extends T> factory) {
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(modId, name);
+        pending.add(() -> Registry.register(getRegistry(key), id, factory.get()));
     }
 
-    public synchronized void register() {
-        if (registered) return;
-        registered = true;
-        Registry<T> registry = getRegistry(key);
-        for (RegistrySupplier<? extends T> entry : entries) entry.registerInto(registry);
-    }
+    public void register() { pending.forEach(Runnable::run); }
 }

@@ -1,26 +1,22 @@
-// Stand-in for Cloth Config (one config entry: label, value, default, bounds, tooltip, save consumer): written from the mod's calls.
+// Stand-in for Cloth Config (one config entry: label, value, default, bounds, save consumer): written from the mod's calls.
 package me.shedaniel.clothconfig2.api;
 
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 import net.minecraft.network.chat.Component;
 
 public class AbstractConfigListEntry<T> {
     private final Component label;
     private final T defaultValue, min, max;
-    private final Function<T, Optional<Component[]>> tooltip;
     private final Consumer<T> saveConsumer;
     private T value;
 
-    public AbstractConfigListEntry(Component label, T value, T defaultValue, T min, T max,
-                                   Function<T, Optional<Component[]>> tooltip, Consumer<T> saveConsumer) {
+    public AbstractConfigListEntry(Component label, T value, T defaultValue, T min, T max, Consumer<T> saveConsumer) {
         this.label = label;
         this.value = value;
         this.defaultValue = defaultValue;
         this.min = min;
         this.max = max;
-        this.tooltip = tooltip;
         this.saveConsumer = saveConsumer;
     }
 
@@ -28,7 +24,6 @@ public class AbstractConfigListEntry<T> {
     public T getValue() { return value; }
     public void setValue(T value) { this.value = value; }
     public T getDefaultValue() { return defaultValue; }
-    public Optional<Component[]> getTooltip() { return tooltip.apply(value); }
 
     @SuppressWarnings("unchecked")
     public Optional<Component> getError() {

@@ -17,7 +17,6 @@ public class ClothConfigScreen extends Screen {
         this.categories = List.copyOf(categories);
     }
 
-    public Screen getParent() { return parent; }
     public List<ConfigCategory> getCategories() { return categories; }
 
     public boolean save() {

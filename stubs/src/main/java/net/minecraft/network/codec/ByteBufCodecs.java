@@ -24,16 +24,10 @@ public interface ByteBufCodecs {
                 return s;
             });
 
+    static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() { return collection(ArrayList::new); }
+
     static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec.CodecOperation<B, V, C> collection(IntFunction<C> factory) {
-        return codec -> collectionOf(factory, codec);
-    }
-
-    static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() {
-        return codec -> collectionOf(ArrayList::new, codec);
-    }
-
-    private static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collectionOf(IntFunction<C> factory, StreamCodec<? super B, V> element) {
-        return StreamCodec.of(
+        return element -> StreamCodec.of(
                 (buf, values) -> {
                     VarInt.write(buf, values.size());
                     for (V v : values) element.encode(buf, v);

@@ -10,18 +10,13 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     private final List<Component> systemMessages = new CopyOnWriteArrayList<>();
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
     /** Set by the host: opens the client's side of a menu (the open-screen packet). */
     public java.util.function.BiConsumer<net.minecraft.world.inventory.AbstractContainerMenu, Component> onOpenMenu = (menu, title) -> {};
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
-        super(level, profile);
-        this.server = server;
-    }
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) { super(level, profile); }
 
-    public MinecraftServer getServer() { return server; }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     /** Moves the player to (x, y, z) in level, another dimension or its own; a rider dismounts first. */
@@ -32,10 +27,7 @@ public class ServerPlayer extends Player {
     }
     public List<Component> getSystemMessages() { return systemMessages; }
 
-    public void sendSystemMessage(Component message) {
-        systemMessages.add(message);
-        System.out.println("[to " + getGameProfile().getName() + "] " + message.getString());
-    }
+    public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
 
     @Override
     public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {

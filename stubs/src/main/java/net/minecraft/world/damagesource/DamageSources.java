@@ -2,5 +2,5 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSources {
-    public DamageSource hotFloor() { return new DamageSource("hotFloor"); }
+    public DamageSource hotFloor() { return new DamageSource(); }
 }

@@ -7,7 +7,6 @@ public final class Items {
     public static final Item BREAD = new Item(new Item.Properties());
     public static final Item RED_DYE = new DyeItem(DyeColor.RED, new Item.Properties());
     public static final Item BLUE_DYE = new DyeItem(DyeColor.BLUE, new Item.Properties());
-    public static final Item GREEN_DYE = new DyeItem(DyeColor.GREEN, new Item.Properties());
     public static final Item WET_SPONGE = new Item(new Item.Properties());
     public static final Item SLIME_BALL = new Item(new Item.Properties());
     public static final Item CAMPFIRE = new Item(new Item.Properties());

@@ -126,7 +126,7 @@ public class Level implements LevelAccessor {
 
     /** Every block entity in the loaded chunks (the host ticks and saves them). */
     public List<BlockEntity> blockEntities() {
-        List<BlockEntity> all = new java.util.ArrayList<>();
+        List<BlockEntity> all = new ArrayList<>();
         for (LevelChunk chunk : chunks.values()) all.addAll(chunk.getBlockEntities().values());
         return all;
     }

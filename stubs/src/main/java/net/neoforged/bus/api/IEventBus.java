@@ -5,8 +5,4 @@ import java.util.function.Consumer;
 
 public interface IEventBus {
     <T> void addListener(Consumer<T> listener);
-
-    <T> void addListener(Class<T> eventType, Consumer<T> listener);
-
-    <T> T post(T event);
 }

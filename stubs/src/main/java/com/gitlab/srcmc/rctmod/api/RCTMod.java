@@ -5,11 +5,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.AbstractMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Stream;
 
 public final class RCTMod {
@@ -26,18 +24,14 @@ public final class RCTMod {
             try (var in = new InputStreamReader(RCTMod.class.getClassLoader().getResourceAsStream("trainer-data/trainers.json"), StandardCharsets.UTF_8)) {
                 JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
                 root.entrySet().forEach(e -> data.put(e.getKey(), new TrainerData(new TrainerTeam(e.getValue().getAsJsonArray().asList().stream()
-                    .map(m -> new TrainerPokemon(m.getAsJsonObject().get("species").getAsString(), m.getAsJsonObject().get("level").getAsInt())).toList()))));
+                    .map(m -> new TrainerPokemon(m.getAsJsonObject().get("level").getAsInt())).toList()))));
             } catch (Exception e) {
                 throw new IllegalStateException("trainer data unreadable", e);
             }
         }
 
-        /** Every trainer as (id, data); when ids are given, only those. */
-        public Stream<Map.Entry<String, TrainerData>> getAllData(String... ids) {
-            Set<String> only = Set.of(ids);
-            return data.entrySet().stream().filter(e -> only.isEmpty() || only.contains(e.getKey()))
-                .map(e -> new AbstractMap.SimpleImmutableEntry<>(e.getKey(), e.getValue()));
-        }
+        /** Every trainer as (id, data); the mod passes no ids. */
+        public Stream<Map.Entry<String, TrainerData>> getAllData(String... ids) { return data.entrySet().stream(); }
 
         public TrainerData getData(String id) { return data.get(id); }
     }
@@ -55,10 +49,8 @@ public final class RCTMod {
     }
 
     public static final class TrainerPokemon {
-        private final String species;
         private final int level;
-        TrainerPokemon(String species, int level) { this.species = species; this.level = level; }
-        public String getSpecies() { return species; }
+        TrainerPokemon(int level) { this.level = level; }
         public Integer getLevel() { return level; }
     }
 }

@@ -13,5 +13,5 @@ public final class CommandRegistrationEvent {
         void register(CommandDispatcher<CommandSourceStack> dispatcher, HolderLookup.Provider registries, Selection selection);
     }
 
-    public enum Selection { ALL, DEDICATED, INTEGRATED }
+    public enum Selection { DEDICATED, INTEGRATED }
 }

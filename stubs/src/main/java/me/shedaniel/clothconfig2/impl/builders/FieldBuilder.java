@@ -11,7 +11,6 @@ public class FieldBuilder<T> {
     private final Component label;
     private final T value;
     private T defaultValue, min, max;
-    private Function<T, Optional<Component[]>> tooltip = v -> Optional.empty();
     private Consumer<T> saveConsumer;
 
     public FieldBuilder(Component label, T value) { this.label = label; this.value = value; }
@@ -19,11 +18,11 @@ public class FieldBuilder<T> {
     public FieldBuilder<T> setDefaultValue(T defaultValue) { this.defaultValue = defaultValue; return this; }
     public FieldBuilder<T> setMin(T min) { this.min = min; return this; }
     public FieldBuilder<T> setMax(T max) { this.max = max; return this; }
-    public FieldBuilder<T> setTooltip(Component... lines) { this.tooltip = v -> Optional.of(lines); return this; }
-    public FieldBuilder<T> setTooltipSupplier(Function<T, Optional<Component[]>> tooltip) { this.tooltip = tooltip; return this; }
+    public FieldBuilder<T> setTooltip(Component... lines) { return this; }
+    public FieldBuilder<T> setTooltipSupplier(Function<T, Optional<Component[]>> tooltip) { return this; }
     public FieldBuilder<T> setSaveConsumer(Consumer<T> saveConsumer) { this.saveConsumer = saveConsumer; return this; }
 
     public AbstractConfigListEntry<T> build() {
-        return new AbstractConfigListEntry<>(label, value, defaultValue, min, max, tooltip, saveConsumer);
+        return new AbstractConfigListEntry<>(label, value, defaultValue, min, max, saveConsumer);
     }
 }

@@ -25,7 +25,6 @@ public class Screen {
     public Component getTitle() { return title; }
     public Minecraft getMinecraft() { return minecraft; }
     public Font getFont() { return font; }
-    public List<Button> getButtons() { return buttons; }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

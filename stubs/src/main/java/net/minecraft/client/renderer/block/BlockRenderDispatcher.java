@@ -9,11 +9,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.joml.Matrix4f;
 
 public class BlockRenderDispatcher {
-    public record Drawn(BlockState state, Matrix4f pose, int light, int overlay) {}
+    public record Drawn(BlockState state, Matrix4f pose, int light) {}
 
     public final List<Drawn> drawn = new ArrayList<>();
 
     public void renderSingleBlock(BlockState state, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
-        drawn.add(new Drawn(state, new Matrix4f(pose.last()), light, overlay));
+        drawn.add(new Drawn(state, new Matrix4f(pose.last()), light));
     }
 }

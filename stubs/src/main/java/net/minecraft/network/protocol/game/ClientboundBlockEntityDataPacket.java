@@ -1,22 +1,11 @@
-// Stand-in for Minecraft (sends a block entity's update tag to clients): written from the mod's calls.
+// Stand-in for Minecraft (a block entity's update packet; the stand-in client reads the server's level, so it carries nothing): written from the mod's calls.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
-    private final BlockPos pos;
-    private final CompoundTag tag;
+    private ClientboundBlockEntityDataPacket() {}
 
-    private ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) { this.pos = pos; this.tag = tag; }
-
-    public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) {
-        return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getUpdateTag(RegistryAccess.EMPTY));
-    }
-
-    public BlockPos getPos() { return pos; }
-    public CompoundTag getTag() { return tag; }
+    public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) { return new ClientboundBlockEntityDataPacket(); }
 }

@@ -8,9 +8,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
-    private static final int NEVER = 32767, UNLIMITED = -32768, LIFETIME = 6000;
+    private static final int UNLIMITED = -32768, LIFETIME = 6000;
     private final ItemStack item;
-    private int pickupDelay;
     private int age;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
@@ -20,14 +19,14 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
-    public void setNeverPickUp() { pickupDelay = NEVER; }
+    /** The stand-in world has no item pickup, so pickup delays are not kept. */
+    public void setNeverPickUp() {}
     public void setUnlimitedLifetime() { age = UNLIMITED; }
-    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+    public void setPickUpDelay(int ticks) {}
 
     @Override
     public void tick() {
         super.tick();
-        if (pickupDelay > 0 && pickupDelay != NEVER) pickupDelay--;
         if (age != UNLIMITED && ++age >= LIFETIME) { discard(); return; }
         if (!level().getFluidState(blockPosition()).isEmpty()) { setDeltaMovement(0, 0, 0); return; }
         Vec3 v = getDeltaMovement();

@@ -6,9 +6,9 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int SLOT_OFFHAND = 36;
     private static final int MAIN_SIZE = 36;
     public final Player player;
+    /** The 36 main slots, then the off hand. */
     private final NonNullList<ItemStack> items = NonNullList.withSize(MAIN_SIZE + 1, ItemStack.EMPTY);
     public int selected;
 

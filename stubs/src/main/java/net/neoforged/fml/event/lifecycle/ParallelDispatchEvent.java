@@ -7,11 +7,7 @@ import java.util.List;
 public abstract class ParallelDispatchEvent {
     private final List<Runnable> work = new ArrayList<>();
 
-    public void enqueueWork(Runnable task) { synchronized (work) { work.add(task); } }
+    public void enqueueWork(Runnable task) { work.add(task); }
 
-    public void runEnqueuedWork() {
-        List<Runnable> tasks;
-        synchronized (work) { tasks = new ArrayList<>(work); work.clear(); }
-        tasks.forEach(Runnable::run);
-    }
+    public void runEnqueuedWork() { work.forEach(Runnable::run); }
 }

@@ -3,6 +3,6 @@ package com.cobblemon.mod.common.config
 
 class CobblemonConfig {
     var shinyRate = 8192f
-    var spawningZoneDiameter = 8
-    var spawningZoneHeight = 16
+    val spawningZoneDiameter = 8
+    val spawningZoneHeight = 16
 }

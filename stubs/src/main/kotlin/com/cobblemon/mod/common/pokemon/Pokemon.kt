@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.phys.Vec3
 
-class Pokemon(var species: Species, var level: Int = 5, var shiny: Boolean = false) {
+class Pokemon(val species: Species, val level: Int = 5, var shiny: Boolean = false) {
     var nature = Nature(ResourceLocation.fromNamespaceAndPath("cobblemon", "hardy"))
     var gender = Gender.GENDERLESS
     val ivs = IVs()

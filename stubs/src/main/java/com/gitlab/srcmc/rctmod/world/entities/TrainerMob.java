@@ -8,13 +8,11 @@ import net.minecraft.world.level.Level;
 public class TrainerMob extends Mob {
     private static final EntityType<TrainerMob> TYPE = new EntityType<>(TrainerMob::new, 0.6f, 1.8f, false);
     private String trainerId;
-    private boolean persistent;
 
     public TrainerMob(EntityType<TrainerMob> type, Level level) { super(type, level); }
 
     public static EntityType<TrainerMob> getEntityType() { return TYPE; }
     public String getTrainerId() { return trainerId; }
     public void setTrainerId(String id) { trainerId = id; }
-    public boolean isPersistent() { return persistent; }
-    public void setPersistent(boolean persistent) { this.persistent = persistent; }
+    public void setPersistent(boolean persistent) {} // nothing in the stand-in despawns
 }

@@ -18,8 +18,6 @@ public class PathNavigation {
         return true;
     }
 
-    public boolean isDone() { return target == null; }
-
     public void tick() {
         if (target == null) return;
         double dx = target.x - mob.getX(), dy = target.y - mob.getY(), dz = target.z - mob.getZ();

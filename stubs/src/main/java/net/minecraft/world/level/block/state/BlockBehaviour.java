@@ -54,21 +54,18 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    /** Only collision and replaceability are kept; the stand-in world has no map colours, hardness, occlusion or light. */
     public static class Properties {
-        MapColor mapColor;
         boolean hasCollision = true;
         boolean replaceable;
-        float strength;
-        boolean occludes = true;
-        java.util.function.ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() { return new Properties(); }
 
-        public Properties mapColor(MapColor color) { mapColor = color; return this; }
+        public Properties mapColor(MapColor color) { return this; }
         public Properties noCollission() { hasCollision = false; return this; }
         public Properties replaceable() { replaceable = true; return this; }
-        public Properties strength(float value) { strength = value; return this; }
-        public Properties noOcclusion() { occludes = false; return this; }
-        public Properties lightLevel(java.util.function.ToIntFunction<BlockState> light) { lightEmission = light; return this; }
+        public Properties strength(float value) { return this; }
+        public Properties noOcclusion() { return this; }
+        public Properties lightLevel(java.util.function.ToIntFunction<BlockState> light) { return this; }
     }
 }

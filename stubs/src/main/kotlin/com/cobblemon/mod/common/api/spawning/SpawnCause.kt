@@ -5,4 +5,4 @@ import com.cobblemon.mod.common.api.spawning.influence.SpawningInfluence
 import com.cobblemon.mod.common.api.spawning.spawner.AreaSpawner
 import net.minecraft.world.entity.Entity
 
-open class SpawnCause(val spawner: AreaSpawner, val entity: Entity?) : SpawningInfluence
+class SpawnCause(val spawner: AreaSpawner, val entity: Entity?) : SpawningInfluence

@@ -1,8 +1,6 @@
 // Stand-in for Cobblemon (a spawner that spawns in zones): written from the mod's calls.
 package com.cobblemon.mod.common.api.spawning.spawner
 
-import com.cobblemon.mod.common.Cobblemon
-import com.cobblemon.mod.common.api.events.CobblemonEvents
 import com.cobblemon.mod.common.api.events.pokemon.ShinyChanceCalculationEvent
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies
 import com.cobblemon.mod.common.api.pokemon.stats.Stats
@@ -26,8 +24,7 @@ abstract class AreaSpawner {
     var maxPokemonPerChunk = 1f
 
     /** One spawn per pass: a random free spot over natural ground in the zone, under the per-chunk cap. */
-    open fun runForArea(zone: SpawningZoneInput, maxSpawns: Int?): List<PokemonEntity> {
-        if (maxSpawns != null && maxSpawns <= 0) return emptyList()
+    fun runForArea(zone: SpawningZoneInput, maxSpawns: Int?): List<PokemonEntity> {
         val world = zone.world
         val spots = mutableListOf<BlockPos>()
         for (x in zone.baseX until zone.baseX + zone.length) for (z in zone.baseZ until zone.baseZ + zone.width)
@@ -45,7 +42,7 @@ abstract class AreaSpawner {
         Stats.entries.forEach { pokemon.ivs[it] = world.random.nextInt(32) }
         species.learnset.take(4).forEach { pokemon.moveSet.add(com.cobblemon.mod.common.api.moves.Move(it)) }
         val player = (this as? PlayerSpawner)?.player ?: zone.cause.entity as? ServerPlayer
-        val chance = CobblemonEvents.SHINY_CHANCE_CALCULATION.emit(ShinyChanceCalculationEvent(Cobblemon.config.shinyRate, pokemon)).calculate(player)
+        val chance = ShinyChanceCalculationEvent.shinyChance(pokemon, player)
         pokemon.shiny = world.random.nextFloat() < 1f / chance.coerceAtLeast(1f)
         val entity = PokemonEntity(world, pokemon)
         entity.setPos(spot.x + 0.5, spot.y.toDouble(), spot.z + 0.5)

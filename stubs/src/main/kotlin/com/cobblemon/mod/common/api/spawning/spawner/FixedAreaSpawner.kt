@@ -1,4 +1,4 @@
 // Stand-in for Cobblemon (a spawner fixed to a place, such as a poke-snack's): written from the mod's calls.
 package com.cobblemon.mod.common.api.spawning.spawner
 
-open class FixedAreaSpawner : AreaSpawner()
+class FixedAreaSpawner : AreaSpawner()
