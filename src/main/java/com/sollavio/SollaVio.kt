@@ -101,8 +101,8 @@ object SollaVio {
     }
     val PICNIC_BASKET_BLOCKS: Map<String, PicnicBasketBlock> = TABLE_COLORS.associateWith { block("${it}_picnic_basket", PicnicBasketBlock(furniture())) }
 
-    /** The blocks both loaders make flammable. */
-    fun tableBlocks(): Iterable<Block> = TABLES.values
+    /** The blocks both loaders make flammable: every tier but the fireproof one. */
+    fun tableBlocks(): Iterable<Block> = TABLES.filterKeys { !it.fireproof }.values
 
     val TABLE_ITEMS: Map<PicnicTier, PicnicTableItem> = TABLES.mapValues { (tier, table) -> item(tier.blockId, PicnicTableItem(table, Item.Properties())) }
     val POKE_SPONGE_ITEM: Item = item("poke_sponge", PokeSpongeItem(Item.Properties().stacksTo(1)))
@@ -119,17 +119,16 @@ object SollaVio {
         .also { COMPONENTS.register("variants") { it } }
 
     val PICNIC_TABLE_ENTITY: BlockEntityType<PicnicTableBlockEntity> =
-        BlockEntityType(::PicnicTableBlockEntity, *TABLES.values.toTypedArray())
+        BlockEntityType.Builder.of(::PicnicTableBlockEntity, *TABLES.values.toTypedArray()).build(null)
             .also { BLOCK_ENTITIES.register("picnic_table") { it } }
     val PICNIC_BASKET_ENTITY: BlockEntityType<PicnicBasketBlockEntity> =
-        BlockEntityType(::PicnicBasketBlockEntity, *PICNIC_BASKET_BLOCKS.values.toTypedArray())
+        BlockEntityType.Builder.of(::PicnicBasketBlockEntity, *PICNIC_BASKET_BLOCKS.values.toTypedArray()).build(null)
             .also { BLOCK_ENTITIES.register("picnic_basket") { it } }
     val SEAT_ENTITY: EntityType<SeatEntity> = EntityType.Builder.of(::SeatEntity, MobCategory.MISC).sized(0.001f, 0.001f).build("seat")
         .also { ENTITIES.register("seat") { it } }
     val PICNIC_MENU: MenuType<PicnicTableMenu> = MenuType({ id, inventory -> PicnicTableMenu(id, inventory) }, FeatureFlags.VANILLA_SET)
         .also { MENUS.register("picnic_table") { it } }
-    val SHINY_AURA_EFFECT: Holder<MobEffect> = Holder.direct<MobEffect>(ShinyAuraEffect())
-        .also { EFFECTS.register("shiny_aura") { it.value() } }
+    val SHINY_AURA_EFFECT: Holder<MobEffect> = EFFECTS.register("shiny_aura") { ShinyAuraEffect() }
 
     /** Registers the content and hooks every listener; called once by [SollaVioCommon.init]. */
     fun init() {

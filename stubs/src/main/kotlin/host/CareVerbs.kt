@@ -1,4 +1,4 @@
-// Stand-in host (console verbs for sent-out Pokémon, the interaction wheel, items and keys (issue: care)).
+// Stand-in host (console verbs for sent-out Pokémon, the interaction wheel, items and keys).
 package host
 
 import com.cobblemon.mod.common.Cobblemon

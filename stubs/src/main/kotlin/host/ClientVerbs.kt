@@ -1,4 +1,4 @@
-// Stand-in host (console verbs for the config screen, tooltips and render passes (issue: client)).
+// Stand-in host (console verbs for the config screen, tooltips and render passes).
 package host
 
 import com.mojang.blaze3d.vertex.PoseStack

@@ -1,4 +1,4 @@
-// Stand-in host (console verbs for recipes and the crafting grid (issue: crafting)).
+// Stand-in host (console verbs for recipes and the crafting grid).
 package host
 
 import com.google.gson.JsonElement

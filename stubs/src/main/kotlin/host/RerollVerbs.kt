@@ -1,4 +1,4 @@
-// Stand-in host (console verbs for wild Pokémon, the party, poke snacks and entities (issue: re-roll)).
+// Stand-in host (console verbs for wild Pokémon, the party, poke snacks and entities).
 package host
 
 import com.cobblemon.mod.common.Cobblemon

@@ -1,4 +1,4 @@
-// Stand-in host (console verbs for riding, dimensions, hostile mobs, the HUD, shiny odds, particles and sounds (issue: seats, aura, hazards)).
+// Stand-in host (console verbs for riding, dimensions, hostile mobs, the HUD, shiny odds, particles and sounds).
 package host
 
 import com.cobblemon.mod.common.Cobblemon
@@ -7,13 +7,16 @@ import com.cobblemon.mod.common.api.pokemon.PokemonSpecies
 import com.cobblemon.mod.common.pokemon.Pokemon
 import dev.architectury.event.events.client.ClientGuiEvent
 import dev.architectury.event.events.common.TickEvent
+import dev.architectury.registry.registries.DeferredRegister
 import host.Host.Verb
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.core.registries.BuiltInRegistries
+import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.EntityType
+import net.minecraft.world.effect.MobEffectInstance
 import net.minecraft.world.entity.monster.Monster
 import net.minecraft.world.level.Level
 import java.io.File
@@ -56,13 +59,21 @@ fun Host.shinyChance(): Float = ShinyChanceCalculationEvent.shinyChance(Pokemon(
 /** Draws the client's HUD (the RENDER_HUD listeners) into a PNG at [file]; returns the strings drawn. */
 fun Host.saveHud(file: File): List<String> = savePng(file) { ClientGuiEvent.RENDER_HUD.invoker().renderHud(it, 0f) }.drawnText
 
-/** What the game does for players each tick: a sneaking rider dismounts; effects reach the client's player. */
+/**
+ * What the game does for players each tick: a sneaking rider dismounts; effects reach the client's player
+ * by the registry's own holder, as the game's packet sends them (a holder the registry does not hold can't be sent).
+ */
 private fun Host.playerTick() {
     if (player.isShiftKeyDown && player.vehicle != null) { player.stopRiding(); sneaking = false }
     val local = minecraft?.player ?: return
-    val kept = player.activeEffects.map { it.effect.value() }
-    local.activeEffects.filter { it.effect.value() !in kept }.forEach { local.removeEffect(it.effect) }
-    player.activeEffects.forEach { local.addEffect(it) }
+    val registry = DeferredRegister.getRegistry(Registries.MOB_EFFECT)
+    val sent = player.activeEffects.map { e ->
+        val holder = registry.wrapAsHolder(e.effect.value())
+        check(e.effect == holder) { "can't send ${registry.getKey(e.effect.value())}: not the registry's holder" }
+        MobEffectInstance(holder, e.duration, e.amplifier, false, true, true)
+    }
+    local.activeEffects.filter { mine -> sent.none { it.effect == mine.effect } }.forEach { local.removeEffect(it.effect) }
+    sent.forEach { local.addEffect(it) }
 }
 
 fun Host.installSeatVerbs() {

@@ -1,4 +1,4 @@
-// Stand-in host (console verbs for player actions on blocks, menus and screens, saving the world (issue: tables)).
+// Stand-in host (console verbs for player actions on blocks, menus and screens, saving the world).
 package host
 
 import com.google.gson.JsonParser
@@ -62,7 +62,7 @@ fun Host.look(yaw: Float, pitch: Float) {
     for (p in listOfNotNull<Player>(player, minecraft?.player)) p.moveTo(p.x, p.y, p.z, yaw, pitch)
 }
 
-/** Right-click on [pos]'s [face] with the main hand, the way the game runs it (DESIGN.md, "Players"). */
+/** Right-click on [pos]'s [face] with the main hand, the way the game runs it. */
 fun Host.rightClick(pos: BlockPos, face: Direction = Direction.UP) {
     val hand = InteractionHand.MAIN_HAND
     if (InteractionEvent.RIGHT_CLICK_BLOCK.invoker().click(player, hand, pos, face).isInterrupted) return syncMenu()

@@ -160,8 +160,9 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
     private fun scorch(level: Level, origin: BlockPos) {
         val be = level.getBlockEntity(origin) as? PicnicTableBlockEntity ?: return
         val facing = be.facing
+        val centre = origin.offset(1, 0, 1)
         repeat(SCORCH_TRIES) {
-            val spot = origin.offset(
+            val spot = centre.offset(
                 level.random.nextInt(-SCORCH_RADIUS, SCORCH_RADIUS + 1),
                 level.random.nextInt(-1, 2),
                 level.random.nextInt(-SCORCH_RADIUS, SCORCH_RADIUS + 1)
@@ -175,9 +176,8 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
                 level.setBlock(spot, BaseFireBlock.getState(level, spot), 3)
             }
         }
-        // AABB(origin) is one block at the origin corner; inflating it by 3 gives a 7×7×7 box
-        // around that corner, not around the centre.
-        for (entity in level.getEntitiesOfClass(LivingEntity::class.java, AABB(origin).inflate(SCORCH_RADIUS.toDouble()))) {
+        // AABB(centre) is the table's middle cell; inflating it by 3 gives a 7×7×7 box around it.
+        for (entity in level.getEntitiesOfClass(LivingEntity::class.java, AABB(centre).inflate(SCORCH_RADIUS.toDouble()))) {
             if (!entity.fireImmune()) {
                 entity.igniteForSeconds(SCORCH_IGNITE_SECONDS)
                 entity.hurt(level.damageSources().hotFloor(), SCORCH_DAMAGE)
@@ -610,7 +610,7 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
     }
 
     /**
-     * Take [cost] bread from the baskets within 5 blocks of [origin], spread across them.
+     * Take [cost] bread from the baskets within 5 blocks of the table's middle cell, spread across them.
      * Nothing is taken when they hold less than [cost] in total.
      */
     private fun consumeBreadFromBaskets(level: ServerLevel, origin: BlockPos, cost: Int): Boolean {
@@ -619,10 +619,9 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
         val baskets = ArrayList<PicnicBasketBlockEntity>()
         var total = 0
         val cursor = BlockPos.MutableBlockPos()
-        // This scans an 11×11×11 cube (1331 positions) centred on the origin corner, not on the
-        // table's centre.
+        // This scans an 11×11×11 cube (1331 positions) centred on the table's middle cell.
         for (dx in -r..r) for (dy in -r..r) for (dz in -r..r) {
-            cursor.set(origin.x + dx, origin.y + dy, origin.z + dz)
+            cursor.set(origin.x + 1 + dx, origin.y + dy, origin.z + 1 + dz)
             val be = level.getBlockEntity(cursor) as? PicnicBasketBlockEntity ?: continue
             baskets += be
             total += be.bread

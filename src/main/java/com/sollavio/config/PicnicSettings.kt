@@ -287,10 +287,9 @@ object PicnicSettings {
         for (tier in PicnicTier.entries) {
             // Tier keys are matched by enum name; an unknown or renamed key in the file is ignored
             // and never written back.
-            snap.spawnCaps[tier.name]?.let { spawnCaps[tier] = it }
-            snap.fuelCosts[tier.name]?.let { fuelCosts[tier] = it }
-            // Radii from the file are clamped here, but spawn caps and fuel costs from the file
-            // are applied as read, with no lower bound.
+            snap.spawnCaps[tier.name]?.let { spawnCaps[tier] = it.coerceAtLeast(0) }
+            snap.fuelCosts[tier.name]?.let { fuelCosts[tier] = it.coerceAtLeast(0) }
+            // Values from the file are bounded as the setters bound them.
             snap.radii[tier.name]?.let { radii[tier] = it.coerceIn(0.0, MAX_REROLL_RADIUS) }
         }
         lightLevel = snap.lightLevel.coerceIn(0, 15)

@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.sounds.SoundEvents
 import net.minecraft.sounds.SoundSource
+import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.item.ItemEntity
 import net.minecraft.world.item.Item
 import net.minecraft.world.item.ItemStack
@@ -369,8 +370,8 @@ object PicnicNetworking {
             null, ball.blockPosition(),
             SoundEvents.ITEM_PICKUP, SoundSource.PLAYERS, 0.5f, 1.6f
         )
-        // Discarding before the walk back means finishFetch makes a fresh stack. If the Pokémon
-        // dies on the way, the ball is gone for good, because of the early return in finishFetch.
+        // Discarding before the walk back means finishFetch makes a fresh stack, handed back even
+        // if the Pokémon is gone by then.
         ball.discard()
         entity.navigation.moveTo(player.x, player.y, player.z, RETURN_SPEED)
         PicnicScheduler.schedule(server, RETURN_TICKS) {
@@ -379,16 +380,17 @@ object PicnicNetworking {
     }
 
     private fun finishFetch(level: ServerLevel, player: ServerPlayer, entity: PokemonEntity) {
-        if (!entity.isAlive) return
         val returned = ItemStack(SollaVio.FETCHBALL_ITEM)
         // A full inventory or a dead player drops the ball as a non-despawning item at the
-        // Pokémon, so the fetch ball is never lost.
+        // Pokémon (at the player once the Pokémon is gone), so the fetch ball is never lost.
         if (!player.isAlive || !player.inventory.add(returned)) {
+            val at: Entity = if (entity.isAlive) entity else player
             level.addFreshEntity(
-                ItemEntity(level, entity.x, entity.y, entity.z, returned)
+                ItemEntity(level, at.x, at.y, at.z, returned)
                     .also { it.setUnlimitedLifetime() }
             )
         }
+        if (!entity.isAlive) return
         entity.pokemon.incrementFriendship(PicnicSettings.slimeballFriendship, true)
         level.sendParticles(
             ParticleTypes.HEART,

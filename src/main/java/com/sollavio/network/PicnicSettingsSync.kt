@@ -21,7 +21,7 @@ object PicnicSettingsSync {
     private var server: MinecraftServer? = null
     /**
      * True from the moment a broadcast is queued until the queued task starts running on the
-     * server thread.
+     * server thread, or the server stops.
      */
     private val queued = AtomicBoolean(false)
 
@@ -39,7 +39,7 @@ object PicnicSettingsSync {
             NetworkManager.registerS2CPayloadType(SettingsSyncPayload.TYPE, SettingsSyncPayload.CODEC)
         }
         LifecycleEvent.SERVER_STARTED.register { running -> server = running }
-        LifecycleEvent.SERVER_STOPPING.register { server = null }
+        LifecycleEvent.SERVER_STOPPING.register { server = null; queued.set(false) }
         PlayerEvent.PLAYER_JOIN.register { player -> send(player) }
         PicnicSettings.onChange = { broadcast() }
     }

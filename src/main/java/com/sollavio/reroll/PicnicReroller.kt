@@ -228,8 +228,8 @@ object PicnicReroller {
             if (!canFly(pokemon)) continue
             val entity = pokemon.asVanilla()
             // The lift is uniform in MIN_FLIER_LIFT..maxLift inclusive; with maxLift 8 it is 3 to
-            // 8 blocks.
-            val lift = MIN_FLIER_LIFT +
+            // 8 blocks. A maxLift below MIN_FLIER_LIFT is the lift itself.
+            val lift = if (maxLift < MIN_FLIER_LIFT) maxLift else MIN_FLIER_LIFT +
                 level.random.nextInt(maxLift - MIN_FLIER_LIFT + 1)
             // Lift at least up to the player's level.
             val toPlayer = kotlin.math.floor(player.y - entity.y).toInt()

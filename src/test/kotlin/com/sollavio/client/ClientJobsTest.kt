@@ -20,7 +20,7 @@ import java.nio.file.Files
 const val TABLE_VARIANTS = """cobblemon_picnic:variants={"table":"cobblemon_picnic:birch_blue_table","basket":"cobblemon_picnic:blue_picnic_basket",""" +
     """"campfire":"bad id!","benches":["cobblemon_picnic:spruce_dining_bench","nope:gone","cobblemon_picnic:cherry_dining_bench"]}"""
 
-/** J21 through Mod Menu, J23 and J24 (placed table, seat, cutout layers) on Fabric. */
+/** The config screen through Mod Menu, the table item tooltip and the render passes (placed table, seat, cutout layers) on Fabric. */
 class ClientJobsTest {
     companion object {
         private val host = bootHost("fabric")

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J21 through the config-screen extension point and J24's held table item through ExtensionRenderer, on NeoForge. */
+/** The config screen through the config-screen extension point, and the held table item drawn through ExtensionRenderer, on NeoForge. */
 class NeoForgeClientTest {
     companion object {
         private val host = bootHost("neoforge")

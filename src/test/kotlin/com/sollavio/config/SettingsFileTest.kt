@@ -1,5 +1,6 @@
 package com.sollavio.config
 
+import com.sollavio.PicnicTier
 import com.sollavio.bootHost
 import com.sollavio.messagesOf
 import dev.architectury.platform.Platform
@@ -22,8 +23,10 @@ class SettingsFileTest {
         assertTrue(host.messagesOf("/picnic reload").single().startsWith("Could not read"))
         assertTrue(host.messagesOf("/picnic config wash friendship 3").any { it.startsWith("Not saved") })
         assertEquals("{ broken", Files.readString(file))
-        Files.writeString(file, """{"washFriendship": 4}""")
+        Files.writeString(file, """{"washFriendship": 4, "spawnCaps": {"BASIC": -3}, "fuelCosts": {"HOT": -1}}""")
         host.run("/picnic reload")
         assertEquals(4, PicnicSettings.washFriendship)
+        assertEquals(0, PicnicSettings.spawnCap(PicnicTier.BASIC))
+        assertEquals(0, PicnicSettings.fuelCost(PicnicTier.HOT))
     }
 }

@@ -42,7 +42,7 @@ class SeatAuraHazardJobsTest {
     private fun origin(seat: BlockPos) = seat.offset(0, 0, -2)
 
     @Test
-    fun j7SittingDeploysThePartyAndSneakingDismounts() {
+    fun sittingAtATableSeatDeploysThePartyAndSneakingDismounts() {
         val seat = table("expert", 0, 0, "/picnic config deploy enabled true", "/picnic config deploy mindistance 3", "/picnic config deploy maxdistance 5")
         val fresh = host.addToParty("Pikachu")
         val fainted = host.addToParty("Eevee").apply { isFainted = true }
@@ -68,7 +68,7 @@ class SeatAuraHazardJobsTest {
     }
 
     @Test
-    fun j12SeatedAuraGivesEffectStatusChatHudAndShinyOdds() {
+    fun shinyAuraWhileSeatedGivesEffectStatusChatHudAndShinyOdds() {
         val seat = table("diving", 12, 0)
         Cobblemon.config.shinyRate = 8192f
         assertEquals(listOf("Shiny aura ×1.25: 1 of 4 seats filled, shiny odds now 1/6554."), host.said { host.rightClick(seat); host.tick(); host.tick() })
@@ -102,7 +102,7 @@ class SeatAuraHazardJobsTest {
     }
 
     @Test
-    fun j13SeatedAuraTableRepelsHostilesAndSendsParticles() {
+    fun expertTableWithASeatedPlayerRepelsHostilesAndSendsAuraParticles() {
         val seat = table("expert", -12, 0, "/picnic config peaceful radius 6")
         host.rightClick(seat)
         val mob = host.summonHostile(-9.5, 64.0, -0.5)
@@ -120,14 +120,15 @@ class SeatAuraHazardJobsTest {
     }
 
     @Test
-    fun j11HazardsBurnFloodAndSetFiresOnlyWhenEnabled() {
+    fun dimensionHazardsBurnFloodAndSetFiresOnlyWhenEnabled() {
         val nether = origin(table("diving", 0, 0, dim = "nether"))
         val netherLevel = host.level
         val hot = origin(table("hot", 12, 16))
         val diving = origin(table("diving", -12, 16))
-        val mob = host.summonHostile(13.5, 64.0, 17.5).apply { target = null }
-        fun fires(o: BlockPos, lvl: net.minecraft.server.level.ServerLevel, y: Int) =
-            (-3..5).sumOf { dx -> (-3..5).count { dz -> lvl.getBlockState(o.offset(dx, y, dz)).`is`(Blocks.FIRE) } }
+        val mob = host.summonHostile(hot.x + 4.5, 64.0, hot.z + 4.5).apply { target = null }
+        // Fires within 4 of the origin corner; the scorch keeps them within 3 of the middle cell (origin + 1, 0, 1).
+        fun fires(o: BlockPos, lvl: net.minecraft.server.level.ServerLevel, y: Int, span: IntRange = -3..5) =
+            span.sumOf { dx -> span.count { dz -> lvl.getBlockState(o.offset(dx, y, dz)).`is`(Blocks.FIRE) } }
         fun water() = (-1..3).sumOf { dx -> (-1..3).count { dz -> host.level.getBlockState(diving.offset(dx, 0, dz)).`is`(Blocks.WATER) } }
         host.run("/picnic config hazards enabled false")
         host.tick(20)
@@ -138,6 +139,7 @@ class SeatAuraHazardJobsTest {
         assertEquals(1, fires(nether, netherLevel, 1))
         assertTrue(netherLevel.playedSounds.any { it.startsWith("minecraft:item.flintandsteel.use") })
         assertTrue(fires(hot, host.level, 0) > 0 && mob.remainingFireTicks > 0 && mob.health < 20f)
+        assertEquals(fires(hot, host.level, 0), fires(hot, host.level, 0, -2..4))
         assertEquals(12, water())
     }
 

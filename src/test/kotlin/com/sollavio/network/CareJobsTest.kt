@@ -135,6 +135,15 @@ class CareJobsTest {
         for (i in 0..35) host.player.inventory.setItem(i, ItemStack(Items.BREAD, 64))
         assertEquals(listOf(RETURNED), host.said { repeat(100) { if (host.player.systemMessages.isEmpty()) host.tick() } })
         assertTrue(host.level.entities.any { it is ItemEntity && it.item.`is`(SollaVio.FETCHBALL_ITEM) && it.distanceToSqr(eevee) < 1.0 })
+        // Recalled on the way back, the Pokémon still hands the ball back.
+        for (i in 0..35) host.player.inventory.setItem(i, ItemStack.EMPTY)
+        host.level.entities.forEach { if (it is ItemEntity) it.discard() }
+        host.tick(100)
+        host.give("cobblemon_picnic:fetchball"); host.useItem()
+        repeat(100) { if (host.level.entities.any { it is ItemEntity && !it.isRemoved }) host.tick() }
+        eevee.pokemon.tryRecallWithAnimation()
+        host.tick(100)
+        assertEquals(1, count(SollaVio.FETCHBALL_ITEM))
     }
 
     @Test

@@ -53,7 +53,7 @@ class RerollJobsTest {
     }
 
     @Test
-    fun j5RightClickClearsWildsSpawnsOnNaturalGroundAndSpendsFuel() {
+    fun rerollByRightClickClearsWildsSpawnsOnNaturalGroundAndSpendsFuel() {
         val cell = table("basic", 0, 3, "/picnic config reroll protectshiny basic true")
         load(cell, "minecraft:bread", 10)
         val plain = host.summonWild("Pikachu", 5.5, 64.0, 5.5)
@@ -69,12 +69,13 @@ class RerollJobsTest {
     fun cooldownDisabledFuelAndGroundRules() {
         val cell = table("basic", -12, -12)
         assertEquals(listOf("Not enough bread. A re-roll at this table costs 7 bread."), host.said { host.rightClick(cell) })
+        // A basket 5 blocks past the table's middle cell (6 from its corner) still feeds it.
         hold("cobblemon_picnic:red_picnic_basket")
-        host.rightClick(BlockPos(-14, 63, -14))
+        host.rightClick(BlockPos(-7, 63, -7))
         hold("minecraft:bread", 9)
-        host.rightClick(BlockPos(-14, 64, -14))
+        host.rightClick(BlockPos(-7, 64, -7))
         assertTrue(host.said { host.rightClick(cell) }.single().startsWith("Re-rolled:"))
-        assertEquals(2, (host.level.getBlockEntity(BlockPos(-14, 64, -14)) as PicnicBasketBlockEntity).bread)
+        assertEquals(2, (host.level.getBlockEntity(BlockPos(-7, 64, -7)) as PicnicBasketBlockEntity).bread)
         host.run("/picnic config reroll cooldown 5")
         host.tick(40)
         assertEquals(listOf("The table is not ready yet. Try again in 3 seconds."), host.said { host.rightClick(cell) })
@@ -112,10 +113,13 @@ class RerollJobsTest {
         host.run("/picnic config reroll flyinglift 0")
         host.rightClick(cell)
         assertTrue(host.wildPokemon().all { it.y == 64.0 })
+        host.run("/picnic config reroll flyinglift 2")
+        host.rightClick(cell)
+        assertTrue(host.wildPokemon().all { it.y == if (it.canFly()) 66.0 else 64.0 })
     }
 
     @Test
-    fun j6LeftClickOnTheTabletopRerollsThroughThePacket() {
+    fun rerollByLeftClickOnTheTabletopGoesThroughThePacket() {
         val cell = table("basic", -12, 12, "/picnic config reroll fuelcost basic 0")
         val messages = host.said { host.leftClick(cell.offset(0, 0, 1)); host.tick() }
         assertEquals(listOf("Re-rolled: 0 Pokémon cleared, 5 spawned."), messages.filter { it.startsWith("Re-rolled") })
@@ -125,7 +129,7 @@ class RerollJobsTest {
     }
 
     @Test
-    fun j26BattleSeekerSummonsALevelMatchedTrainerInFront() {
+    fun battleSeekerOnAnExpertRerollSummonsALevelMatchedTrainerInFront() {
         val cell = table("expert", 12, 12, "/picnic config reroll fuelcost expert 0")
         load(cell, "cobblemon_picnic:battle_seeker", 1)
         host.look(90f, 0f)
@@ -140,7 +144,7 @@ class RerollJobsTest {
     }
 
     @Test
-    fun j27SnackBiasFollowsTheSnackAndTakesABite() {
+    fun pokeSnackBiasFollowsTheSnackAndTakesABite() {
         val cell = table("expert", 0, -20, "/picnic config reroll fuelcost expert 0", "/picnic config snackbias enabled true")
         val snack = cell.offset(3, 0, -3)
         host.placeSnack(snack, "Zubat", 2)

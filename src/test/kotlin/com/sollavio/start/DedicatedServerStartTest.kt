@@ -14,6 +14,6 @@ class DedicatedServerStartTest {
         val neo = host.loader as NeoForgeLoader
         assertTrue(neo.keys.mappings.isEmpty() && neo.screens.screens.isEmpty() && neo.extensions.itemExtensions.isEmpty())
         assertTrue(KeyMappingRegistry.MAPPINGS.isEmpty() && RenderTypeRegistry.BLOCK_LAYERS.isEmpty())
-        assertTrue(host.registrations().any { it.startsWith("flammable: 6 blocks (5, 20)") })
+        assertTrue(host.registrations().any { it.startsWith("flammable: 5 blocks (5, 20)") })
     }
 }

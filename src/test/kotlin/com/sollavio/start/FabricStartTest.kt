@@ -15,7 +15,7 @@ class FabricStartTest {
         assertTrue(line("entities").endsWith("seat"))
         assertTrue(line("commands").contains("/picnic"))
         assertTrue(line("packets").contains("S2C cobblemon_picnic:settings_sync"))
-        assertTrue(line("flammable").startsWith("flammable: 6 blocks (5, 20)"))
+        assertTrue(line("flammable").startsWith("flammable: 5 blocks (5, 20)"))
         assertTrue(line("client key mappings").contains("key.cobblemon_picnic.recall_party"))
         assertTrue(line("client hud hooks").endsWith(": 1") && line("client wheel hooks").endsWith(": 2"))
         assertTrue(line("client menu screens").endsWith(": 1") && line("client block entity renderers").endsWith(": 1"))

@@ -9,7 +9,7 @@ class NeoForgeStartTest {
     fun neoForgeStartsThroughTheModBus() {
         val lines = bootHost("neoforge").registrations()
         fun line(prefix: String) = lines.single { it.startsWith(prefix) }
-        assertTrue(line("flammable").startsWith("flammable: 6 blocks (5, 20)"))
+        assertTrue(line("flammable").startsWith("flammable: 5 blocks (5, 20)"))
         assertTrue(line("client key mappings").contains("key.cobblemon_picnic.recall_party"))
         assertTrue(line("client menu screens").endsWith(": 1") && line("client entity renderers").endsWith(": 1"))
         assertTrue(line("client item extensions").endsWith(": 6"))

@@ -18,6 +18,7 @@ public class Registry<T> {
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
     private final Map<TagKey<T>, Set<T>> tags = new HashMap<>();
+    private final Map<T, Holder<T>> holders = new IdentityHashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
@@ -25,6 +26,7 @@ public class Registry<T> {
         if (registry.byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + registry.key.location());
         registry.byId.put(id, value);
         registry.byValue.put(value, id);
+        registry.holders.put(value, () -> value);
         return value;
     }
 
@@ -32,6 +34,8 @@ public class Registry<T> {
     public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
     public T get(ResourceLocation id) { return byId.get(id); }
     public ResourceLocation getKey(T value) { return byValue.get(value); }
+    /** The registry's own holder of a registered value; a direct one for any other value. */
+    public Holder<T> wrapAsHolder(T value) { return holders.getOrDefault(value, Holder.direct(value)); }
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
 

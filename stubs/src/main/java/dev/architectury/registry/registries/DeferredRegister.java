@@ -4,8 +4,10 @@ package dev.architectury.registry.registries;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -32,10 +34,33 @@ public final class DeferredRegister<T> {
         return (Registry<T>) REGISTRIES.computeIfAbsent(key, k -> new Registry<>((ResourceKey<Registry<T>>) k));
     }
 
-    public void register(String name, Supplier<? extends T> factory) {
+    @SuppressWarnings("unchecked")
+    public <R extends T> RegistrySupplier<R> register(String name, Supplier<? extends R> factory) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(modId, name);
-        pending.add(() -> Registry.register(getRegistry(key), id, factory.get()));
+        Handle<R> handle = new Handle<>();
+        pending.add(() -> {
+            Registry<T> registry = getRegistry(key);
+            handle.registered = (Holder<R>) registry.wrapAsHolder(Registry.register(registry, id, factory.get()));
+        });
+        return handle;
     }
 
     public void register() { pending.forEach(Runnable::run); }
+
+    // The handle a registration returns: once registered, the registry's own holder of the value, and equal to it.
+    private static final class Handle<R> implements RegistrySupplier<R> {
+        private Holder<R> registered;
+
+        @Override
+        public R value() {
+            if (registered == null) throw new IllegalStateException("not registered yet");
+            return registered.value();
+        }
+
+        @Override
+        public boolean equals(Object o) { return o == this || (registered != null && registered.equals(o)); }
+
+        @Override
+        public int hashCode() { return Objects.hashCode(registered); }
+    }
 }

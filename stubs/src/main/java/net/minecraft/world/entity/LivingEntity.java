@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (LivingEntity, an entity with health and effects): written from the mod's calls.
+// Stand-in for Minecraft (LivingEntity, an entity with health and effects, keyed by holder): written from the mod's calls.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -11,7 +11,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
+    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private float health = 20.0f;
     private int remainingFireTicks;
 
@@ -29,12 +29,12 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean addEffect(MobEffectInstance effect) {
-        effects.put(effect.getEffect().value(), effect);
+        effects.put(effect.getEffect(), effect);
         return true;
     }
 
-    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect.value()) != null; }
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect.value()); }
+    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     @Override

@@ -25,6 +25,6 @@ class PokeSnackBlock : Block(BlockBehaviour.Properties.of().strength(0.5f)), Ent
     companion object {
         val BITES: IntegerProperty = IntegerProperty.create("bites", 0, 3)
         val POKE_SNACK: PokeSnackBlock = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("cobblemon", "poke_snack"), PokeSnackBlock())
-        val ENTITY_TYPE = BlockEntityType(::PokeSnackBlockEntity, POKE_SNACK)
+        val ENTITY_TYPE: BlockEntityType<PokeSnackBlockEntity> = BlockEntityType.Builder.of(::PokeSnackBlockEntity, POKE_SNACK).build(null)
     }
 }
