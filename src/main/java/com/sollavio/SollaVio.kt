@@ -25,6 +25,7 @@ import com.sollavio.recipe.PicnicShapedRecipe
 import com.sollavio.recipe.PicnicUpgradeRecipe
 import com.sollavio.stats.PicnicStats
 import dev.architectury.event.events.common.CommandRegistrationEvent
+import dev.architectury.event.events.common.LootEvent
 import dev.architectury.event.events.common.PlayerEvent
 import dev.architectury.event.events.common.TickEvent
 import dev.architectury.registry.registries.DeferredRegister
@@ -45,6 +46,10 @@ import net.minecraft.world.item.ItemStack
 import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockBehaviour
+import net.minecraft.world.level.storage.loot.LootPool
+import net.minecraft.world.level.storage.loot.entries.LootItem
+import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition
+import net.minecraft.world.level.storage.loot.providers.number.ConstantValue
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -108,6 +113,8 @@ object SollaVio {
     val POKE_SPONGE_ITEM: Item = item("poke_sponge", PokeSpongeItem(Item.Properties().stacksTo(1)))
     val FETCHBALL_ITEM: Item = item("fetchball", FetchballItem(Item.Properties().stacksTo(16)))
     val BATTLE_SEEKER_ITEM: Item = item("battle_seeker", Item(Item.Properties().stacksTo(1)))
+    /** The chance that a chest's loot holds a Battle Seeker. */
+    private const val BATTLE_SEEKER_CHEST_CHANCE = 0.1f
     val LUMYMON_BATTLE_SEEKER_ID: ResourceLocation = ResourceLocation.fromNamespaceAndPath("lumymon", "battle_seeker")
 
     /** Our seeker, or the other mod's one while it hides ours and has it registered. */
@@ -151,5 +158,12 @@ object SollaVio {
             if (PicnicSettings.disableSeatedAggro) ShinyAuraTicker.repelHostilesFromSeatedTables(server)
         }
         PlayerEvent.PLAYER_QUIT.register { player -> ShinyAuraTicker.forget(player.uuid) }
+        // Read as the tables load, so a change to the setting shows at the next /reload.
+        LootEvent.MODIFY_LOOT_TABLE.register { key, context, _ ->
+            if (PicnicSettings.battleSeekerEnabled && key.location().path.startsWith("chests/")) {
+                context.addPool(LootPool.lootPool().setRolls(ConstantValue.exactly(1f)).add(LootItem.lootTableItem(BATTLE_SEEKER_ITEM))
+                    .`when`(LootItemRandomChanceCondition.randomChance(BATTLE_SEEKER_CHEST_CHANCE)))
+            }
+        }
     }
 }

@@ -209,6 +209,7 @@ class Host(
         installClientVerbs()
         installCraftingVerbs()
         installSeatVerbs()
+        installLootVerbs()
         verbs["help"] = Verb("help") { verbs.values.forEach { out.println("  " + it.usage) } }
         verbs["tick"] = Verb("tick [n]  advance n server ticks") { tick(it.firstOrNull()?.toInt() ?: 1); out.println("tick ${server.tickCount}") }
         verbs["status"] = Verb("status  inventory, effects and messages of the player") { status().forEach(out::println) }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (Items, the vanilla items the mod names): written from the mod's calls.
+// Stand-in for Minecraft (Items, the vanilla items the mod and the host's loot tables name): written from the mod's calls.
 package net.minecraft.world.item;
 
 public final class Items {
@@ -11,4 +11,7 @@ public final class Items {
     public static final Item SLIME_BALL = new Item(new Item.Properties());
     public static final Item CAMPFIRE = new Item(new Item.Properties());
     public static final Item FLOWER_POT = new Item(new Item.Properties());
+    public static final Item STRING = new Item(new Item.Properties());
+    public static final Item APPLE = new Item(new Item.Properties());
+    public static final Item ROTTEN_FLESH = new Item(new Item.Properties());
 }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (NumberProvider, a number a roll reads): written from the mod's calls.
+package net.minecraft.world.level.storage.loot.providers.number;
+
+import net.minecraft.world.level.storage.loot.LootContext;
+
+public interface NumberProvider {
+    float getFloat(LootContext context);
+
+    default int getInt(LootContext context) { return Math.round(getFloat(context)); }
+}
