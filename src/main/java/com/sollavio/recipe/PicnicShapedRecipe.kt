@@ -34,22 +34,26 @@ class PicnicShapedRecipe(
     override fun getSerializer(): RecipeSerializer<*> = SERIALIZER
 
     /**
-     * Slot indexes are row-major positions in the crafting input (row * width + column); in a 3x3
-     * grid, slot 4 is the centre and slots 1, 2 and 4 are never read.
+     * Slot indexes are row-major positions in the recipe's 3x3 pattern (row * 3 + column): slot 4
+     * is the centre and slots 1, 2 and 4 are never read. A grid that matched mirrored holds each
+     * part in the mirrored column (2 - column).
      */
     override fun assemble(input: CraftingInput, registries: HolderLookup.Provider): ItemStack {
         // The base recipe builds the result stack first; the variants component is then added to
         // that stack.
         val result = super.assemble(input, registries)
+        // Only a mirrored match leaves the campfire's corner, slot 0, empty.
+        val mirrored = idOf(input, 0).isEmpty()
+        fun id(index: Int) = idOf(input, if (mirrored) index + 2 - 2 * (index % 3) else index)
 
         result.set(
             SollaVio.VARIANTS_COMPONENT,
             PicnicVariants(
-                table = idOf(input, 3),
-                basket = idOf(input, 5),
-                pot = idOf(input, 8),
-                campfire = idOf(input, 0),
-                benches = listOf(idOf(input, 6), idOf(input, 7)),
+                table = id(3),
+                basket = id(5),
+                pot = id(8),
+                campfire = id(0),
+                benches = listOf(id(6), id(7)),
             )
         )
 

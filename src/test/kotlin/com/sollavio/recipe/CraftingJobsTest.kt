@@ -1,13 +1,13 @@
 package com.sollavio.recipe
 
 import com.google.gson.JsonParser
-import com.sollavio.PicnicTier
 import com.sollavio.PicnicVariants
 import com.sollavio.SollaVio
 import com.sollavio.bootHost
 import host.clientCopySame
 import host.decodeRecipe
 import host.recipes
+import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.item.crafting.CraftingBookCategory
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -19,32 +19,37 @@ class CraftingJobsTest {
     private fun id(path: String) = ResourceLocation.fromNamespaceAndPath("cobblemon_picnic", path)
 
     @Test
-    fun shapedGridRecordsItsSlotsAndTheUpgradeAppendsASeat() {
+    fun aMirroredGridRecordsTheSamePartsAndUpgradesClimbTheTiers() {
         val inv = host.player.inventory
-        host.run("craft campfire - - red_table - red_picnic_basket oak_dining_bench spruce_dining_bench flower_pot")
-        val table = inv.getItem(0)
-        assertTrue(table.`is`(SollaVio.TABLE_ITEMS[PicnicTier.BASIC]!!))
+        fun slot(i: Int) = inv.getItem(i).let { Triple(BuiltInRegistries.ITEM.getKey(it.item).path, it.count, it.get(SollaVio.VARIANTS_COMPONENT)) }
         val built = PicnicVariants(table = "cobblemon_picnic:red_table", pot = "minecraft:flower_pot", campfire = "minecraft:campfire",
             basket = "cobblemon_picnic:red_picnic_basket", benches = listOf("cobblemon_picnic:oak_dining_bench", "cobblemon_picnic:spruce_dining_bench"))
-        assertEquals(built, table.get(SollaVio.VARIANTS_COMPONENT))
+        host.run("craft campfire - - red_table - red_picnic_basket oak_dining_bench spruce_dining_bench flower_pot")
+        host.run("craft - - campfire red_picnic_basket - red_table flower_pot spruce_dining_bench oak_dining_bench")
+        assertEquals(Triple("basic_picnic_table", 2, built), slot(0)) // the grid and its mirror give one stack
 
-        host.run("craft birch_dining_bench - - - inv:0 - - - -")
-        val upgraded = inv.getItem(0)
-        assertTrue(upgraded.`is`(SollaVio.TABLE_ITEMS[PicnicTier.BASIC]!!) && upgraded.count == 1)
-        assertEquals(built.withSeat("cobblemon_picnic:birch_dining_bench"), upgraded.get(SollaVio.VARIANTS_COMPONENT))
+        val three = built.withSeat("cobblemon_picnic:birch_dining_bench")
+        host.run("craft inv:0 birch_dining_bench - - - - - - -")
+        assertEquals(Triple("advanced_picnic_table", 1, three), slot(1))
+        val four = three.withSeat("cobblemon_picnic:cherry_dining_bench")
+        host.run("craft inv:1 cherry_dining_bench - - - - - - -")
+        assertEquals(Triple("expert_picnic_table", 1, four), slot(1))
+        host.run("craft inv:1 blaze_powder - - - - - - -")
+        assertEquals(Triple("hot_picnic_table", 1, four), slot(1))
 
-        host.run("craft campfire - - blue_table - red_picnic_basket oak_dining_bench oak_dining_bench flower_pot")
-        assertTrue(inv.getItem(1).isEmpty)
+        host.run("craft inv:1 oak_dining_bench - - - - - - -")
+        assertEquals(Triple("hot_picnic_table", 1, four), slot(1))
+        assertTrue(inv.getItem(2).isEmpty)
     }
 
     @Test
     fun recipesLoadWithDefaultsRefuseAMissingResultAndSurviveTheStreamCodec() {
         val book = host.recipes
-        assertEquals(12, book.server.size)
+        assertEquals(6, book.server.size)
         assertTrue(book.refused.isEmpty())
-        val shaped = book.server[id("expert_picnic_table")] as PicnicShapedRecipe
+        val shaped = book.server[id("basic_picnic_table")] as PicnicShapedRecipe
         assertEquals(listOf("", CraftingBookCategory.MISC, true), listOf(shaped.recipeGroup, shaped.recipeCategory, shaped.recipeShowNotification))
-        val upgrade = book.server[id("expert_picnic_table_seat")] as PicnicUpgradeRecipe
+        val upgrade = book.server[id("expert_picnic_table")] as PicnicUpgradeRecipe
         assertEquals(listOf("", CraftingBookCategory.MISC), listOf(upgrade.recipeGroup, upgrade.recipeCategory))
 
         val given = decodeRecipe(JsonParser.parseString("""{"type":"cobblemon_picnic:picnic_shaped","group":"g","category":"building",

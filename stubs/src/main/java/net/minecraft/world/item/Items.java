@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (Items, the vanilla items the mod and the host's loot tables name): written from the mod's calls.
+// Stand-in for Minecraft (Items, the vanilla items the mod, its recipes and the host's loot tables name): written from the mod's calls.
 package net.minecraft.world.item;
 
 public final class Items {
@@ -14,4 +14,7 @@ public final class Items {
     public static final Item STRING = new Item(new Item.Properties());
     public static final Item APPLE = new Item(new Item.Properties());
     public static final Item ROTTEN_FLESH = new Item(new Item.Properties());
+    public static final Item PRISMARINE_CRYSTALS = new Item(new Item.Properties());
+    public static final Item BLAZE_POWDER = new Item(new Item.Properties());
+    public static final Item CHORUS_FRUIT = new Item(new Item.Properties());
 }
