@@ -1,5 +1,5 @@
 // Stand-in host (the game's built-in loot tables, loaded through Architectury's loot event at start and on the
-// game's /reload, and a verb that rolls them (issue: Battle Seeker in chests)).
+// game's /reload, and a verb that rolls them).
 package host
 
 import dev.architectury.event.events.common.LootEvent
