@@ -52,7 +52,8 @@ class SeatAuraHazardJobsTest {
         val ride = host.player.vehicle as SeatEntity
         assertEquals(seat, ride.blockPosition())
         val p = fresh.entity!!
-        assertTrue(hypot(p.x - 0.5, p.z - 0.5) in 3.0..5.0 && p.y == 64.0, "${p.position()}")
+        val o = origin(seat)
+        assertTrue(hypot(p.x - o.x - 1.5, p.z - o.z - 1.5) in 3.0..5.0 && p.y == 64.0, "${p.position()}")
         assertTrue(fainted.entity == null && zubat.entity === out)
         assertFalse(SeatEntity.sit(host.level, seat, host.summonHostile(0.5, 64.0, 5.5)))
         host.sneaking = true
