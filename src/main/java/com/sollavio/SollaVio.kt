@@ -160,7 +160,7 @@ object SollaVio {
         PlayerEvent.PLAYER_QUIT.register { player -> ShinyAuraTicker.forget(player.uuid) }
         // Read as the tables load, so a change to the setting shows at the next /reload.
         LootEvent.MODIFY_LOOT_TABLE.register { key, context, _ ->
-            if (PicnicSettings.battleSeekerEnabled && key.location().path.startsWith("chests/")) {
+            if (PicnicSettings.battleSeekerEnabled && !Compat.hidesBattleSeeker && key.location().path.startsWith("chests/")) {
                 context.addPool(LootPool.lootPool().setRolls(ConstantValue.exactly(1f)).add(LootItem.lootTableItem(BATTLE_SEEKER_ITEM))
                     .`when`(LootItemRandomChanceCondition.randomChance(BATTLE_SEEKER_CHEST_CHANCE)))
             }

@@ -2,6 +2,7 @@
 package host
 
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import host.Host.Verb
 import com.google.gson.JsonParser
 import com.mojang.serialization.DataResult
@@ -63,7 +64,10 @@ fun <R : Recipe<*>> sentToClient(recipe: R): R {
 /** Item tags, then recipes, from the data files; the recipes are then sent to the client. */
 fun Host.loadRecipes() {
     for ((id, json) in dataFiles("tags/item")) {
-        val items = json.asJsonObject["values"].asJsonArray.map { BuiltInRegistries.ITEM.get(ResourceLocation.parse(it.asString)) }
+        // An entry is an id, or {"id": ..., "required": false} for one that is skipped when not registered.
+        val entries = json.asJsonObject["values"].asJsonArray.map { if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("id", it) } }
+        val items = entries.map { BuiltInRegistries.ITEM.get(ResourceLocation.parse(it["id"].asString)) to (it["required"]?.asBoolean ?: true) }
+            .filter { (item, required) -> item != null || required }.map { it.first }
         if (null in items) out.println("tag $id refused: unknown item") else BuiltInRegistries.ITEM.addToTag(TagKey.create(Registries.ITEM, id), *items.filterNotNull().toTypedArray())
     }
     val book = recipes

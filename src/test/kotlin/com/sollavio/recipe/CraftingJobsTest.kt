@@ -22,10 +22,12 @@ class CraftingJobsTest {
     fun aMirroredGridRecordsTheSamePartsAndUpgradesClimbTheTiers() {
         val inv = host.player.inventory
         fun slot(i: Int) = inv.getItem(i).let { Triple(BuiltInRegistries.ITEM.getKey(it.item).path, it.count, it.get(SollaVio.VARIANTS_COMPONENT)) }
-        val built = PicnicVariants(table = "cobblemon_picnic:red_table", pot = "minecraft:flower_pot", campfire = "minecraft:campfire",
-            basket = "cobblemon_picnic:red_picnic_basket", benches = listOf("cobblemon_picnic:oak_dining_bench", "cobblemon_picnic:spruce_dining_bench"))
-        host.run("craft campfire - - red_table - red_picnic_basket oak_dining_bench spruce_dining_bench flower_pot")
-        host.run("craft - - campfire red_picnic_basket - red_table flower_pot spruce_dining_bench oak_dining_bench")
+        val built = PicnicVariants(table = "cobblemon_picnic:cherry_blue_table", pot = "minecraft:flower_pot", campfire = "minecraft:campfire",
+            basket = "cobblemon_picnic:lime_picnic_basket", benches = listOf("cobblemon_picnic:oak_dining_bench", "cobblemon_picnic:spruce_dining_bench"))
+        host.run("craft campfire - - cherry_blue_table - lime_picnic_basket oak_dining_bench spruce_dining_bench flower_pot")
+        host.run("craft - - campfire lime_picnic_basket - cherry_blue_table flower_pot spruce_dining_bench oak_dining_bench")
+        host.run("craft campfire - - cherry_blue_table - red_table oak_dining_bench spruce_dining_bench flower_pot")
+        assertTrue(inv.getItem(1).isEmpty) // a table in the basket's place matches nothing
         assertEquals(Triple("basic_picnic_table", 2, built), slot(0)) // the grid and its mirror give one stack
 
         val three = built.withSeat("cobblemon_picnic:birch_dining_bench")
