@@ -8,8 +8,8 @@ package com.sollavio
  */
 data class TableVariant(val wood: String, val color: String) {
 
-    /** Registry id of this variant, e.g. `<wood>_red_table` (or `red_table` for the oak one). */
-    val id: String get() = if (wood == DEFAULT_WOOD) "${color}_table" else "${wood}_${color}_table"
+    /** Registry id of this variant, e.g. `<wood>_red_table` (`red_table` for the oak one, `<wood>_table` with no color). */
+    val id: String get() = if (color.isEmpty()) "${wood}_table" else if (wood == DEFAULT_WOOD) "${color}_table" else "${wood}_${color}_table"
 
     companion object {
         /** Wood used by variants keeping the bare names (`<color>_table`). */

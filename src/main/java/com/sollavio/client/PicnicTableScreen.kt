@@ -60,7 +60,6 @@ class PicnicTableScreen(menu: PicnicTableMenu, playerInventory: Inventory, title
     }
 
     override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
-        renderBackground(graphics, mouseX, mouseY, partialTick)
         super.render(graphics, mouseX, mouseY, partialTick)
         // Hints draw after the slots and items, so they overlay the empty slot background.
         renderSlotHints(graphics)

@@ -92,7 +92,7 @@ class TableJobsTest {
         val screen = Minecraft.getInstance().screen as PicnicTableScreen
         assertEquals(listOf(12, 0, 12, 3, 2), (0..4).map { screen.menu.dataSlots[0].get(it) })
         val png = Files.createTempFile("table", ".png").toFile().also(host::saveScreen)
-        assertEquals(0xFF3B3B42.toInt(), ImageIO.read(png).getRGB(125 + 10, 18 + 20))
+        assertEquals(listOf(0xFF3B3B42.toInt(), 0xC0101010.toInt()), listOf(125 + 10 to 18 + 20, 2 to 2).map { (x, y) -> ImageIO.read(png).getRGB(x, y) })
         assertEquals(listOf(0, 0, 1, 12), listOf(148, 166, 260, 278).map { host.clickScreen(it, 57); be(-11, 8).spawnCount })
         assertEquals(12, screen.menu.spawnCount)
         (29..33).forEach(host::shiftClick)

@@ -47,6 +47,7 @@ public class Screen {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Button button : buttons) button.render(graphics, font);
     }
 
