@@ -22,15 +22,15 @@ object PicnicConfigScreen {
         val builder = ConfigBuilder.create().setParentScreen(parent).setTitle(
             Component.translatable("title.cobblemon_picnic.config")
         )
-        val e = builder.entryBuilder()
+        val entry = builder.entryBuilder()
 
         val general = builder.getOrCreateCategory(Component.translatable("category.cobblemon_picnic.general"))
         // Notices come first so they sit above every setting on the general page. The list is
         // empty when there is nothing to warn about.
-        for (notice in notices()) general.addEntry(e.startTextDescription(notice).build())
+        for (notice in notices()) general.addEntry(entry.startTextDescription(notice).build())
         general.addEntry(
-            e.startBooleanToggle(Component.literal("Spawn re-roll enabled"), PicnicSettings.rerollEnabled)
-                .setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Spawn re-roll enabled"), PicnicSettings.rerollEnabled)
+                .setDefaultValue(PicnicSettings.DEFAULT_REROLL_ENABLED)
                 .setTooltip(
                     Component.literal("Off: right-clicking a table never despawns or spawns Pokémon"),
                     Component.literal("and costs no bread. Seats, the shiny aura, baskets, the"),
@@ -40,55 +40,55 @@ object PicnicConfigScreen {
                 .build(),
         )
         general.addEntry(
-            e.startIntSlider(Component.literal("Light level"), PicnicSettings.lightLevel, 0, 15)
-                .setDefaultValue(14)
+            entry.startIntSlider(Component.literal("Light level"), PicnicSettings.lightLevel, 0, 15)
+                .setDefaultValue(PicnicSettings.DEFAULT_LIGHT)
                 .setSaveConsumer { PicnicSettings.setLight(it) }
                 .build(),
         )
         general.addEntry(
-            e.startBooleanToggle(Component.literal("Deploy party on sit"), PicnicSettings.deployPartyOnSit)
-                .setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Deploy party on sit"), PicnicSettings.deployPartyOnSit)
+                .setDefaultValue(PicnicSettings.DEFAULT_DEPLOY_ON_SIT)
                 .setSaveConsumer { PicnicSettings.setDeployPartyOnSit(it) }
                 .build(),
         )
         general.addEntry(
-            e.startDoubleField(Component.literal("Party deploy distance, min (blocks)"),
-                PicnicSettings.deployDistanceMin).setMin(0.0).setMax(32.0).setDefaultValue(4.0)
+            entry.startDoubleField(Component.literal("Party deploy distance, min (blocks)"),
+                PicnicSettings.deployDistanceMin).setMin(0.0).setMax(PicnicSettings.MAX_DEPLOY_DISTANCE).setDefaultValue(PicnicSettings.DEFAULT_DEPLOY_DISTANCE_MIN)
                 .setSaveConsumer { PicnicSettings.setDeployDistance(it, PicnicSettings.deployDistanceMax) }
                 .build(),
         )
         general.addEntry(
-            e.startDoubleField(Component.literal("Party deploy distance, max (blocks)"),
-                PicnicSettings.deployDistanceMax).setMin(0.0).setMax(32.0).setDefaultValue(7.0)
+            entry.startDoubleField(Component.literal("Party deploy distance, max (blocks)"),
+                PicnicSettings.deployDistanceMax).setMin(0.0).setMax(PicnicSettings.MAX_DEPLOY_DISTANCE).setDefaultValue(PicnicSettings.DEFAULT_DEPLOY_DISTANCE_MAX)
                 .setSaveConsumer { PicnicSettings.setDeployDistance(PicnicSettings.deployDistanceMin, it) }
                 .build(),
         )
         general.addEntry(
-            e.startIntField(Component.literal("Flying spawn lift (blocks)"), PicnicSettings.flyingSpawnLift)
-                .setMin(0).setMax(64)
+            entry.startIntField(Component.literal("Flying spawn lift (blocks)"), PicnicSettings.flyingSpawnLift)
+                .setMin(0).setMax(PicnicSettings.MAX_FLYING_SPAWN_LIFT)
                 .setTooltip(
                     Component.literal("How high a re-rolled Pokémon that can fly is lifted off the"),
                     Component.literal("ground it spawned on. 0 keeps them all grounded. This only"),
                     Component.literal("moves what already spawned — it never changes which Pokémon"),
                     Component.literal("a re-roll produces, so natural rates and snack bias hold."),
                 )
-                .setDefaultValue(12)
+                .setDefaultValue(PicnicSettings.DEFAULT_FLYING_SPAWN_LIFT)
                 .setSaveConsumer { PicnicSettings.setFlyingSpawnLift(it) }
                 .build(),
         )
         general.addEntry(
-            e.startDoubleField(Component.literal("Action distance (blocks)"), PicnicSettings.actionDistance)
-                .setMin(0.0).setDefaultValue(25.0).setSaveConsumer { PicnicSettings.setActionDistance(it) }.build(),
+            entry.startDoubleField(Component.literal("Action distance (blocks)"), PicnicSettings.actionDistance)
+                .setMin(0.0).setDefaultValue(PicnicSettings.DEFAULT_ACTION_DISTANCE).setSaveConsumer { PicnicSettings.setActionDistance(it) }.build(),
         )
         general.addEntry(
-            e.startDoubleField(Component.literal("Reroll cooldown (seconds)"),
-                PicnicSettings.rerollCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(5.0)
+            entry.startDoubleField(Component.literal("Reroll cooldown (seconds)"),
+                PicnicSettings.rerollCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(PicnicSettings.DEFAULT_REROLL_COOLDOWN)
                 .setSaveConsumer { PicnicSettings.setRerollCooldownSeconds(it) }
                 .build(),
         )
         general.addEntry(
-            e.startBooleanToggle(Component.literal("Dimension hazards"), PicnicSettings.hazardsEnabled)
-                .setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Dimension hazards"), PicnicSettings.hazardsEnabled)
+                .setDefaultValue(PicnicSettings.DEFAULT_HAZARDS_ENABLED)
                 .setTooltip(
                     Component.literal("Off: no table burns in the Nether, scorches, spills water or"),
                     Component.literal("drifts in the End. Every table is plain furniture wherever it is."),
@@ -105,13 +105,13 @@ object PicnicConfigScreen {
             // example a constant named GOLD shows as "Gold".
             val name = tier.name.lowercase().replaceFirstChar { it.uppercase() }
             tiers.addEntry(
-                e.startIntField(Component.literal("$name spawn cap"), PicnicSettings.spawnCap(tier))
+                entry.startIntField(Component.literal("$name spawn cap"), PicnicSettings.spawnCap(tier))
                     .setMin(0).setDefaultValue(tier.spawnCap)
                     .setSaveConsumer { PicnicSettings.setSpawnCap(tier, it) }
                     .build(),
             )
             tiers.addEntry(
-                e.startIntField(Component.literal("$name fuel cost"), PicnicSettings.fuelCost(tier))
+                entry.startIntField(Component.literal("$name fuel cost"), PicnicSettings.fuelCost(tier))
                     .setMin(0).setDefaultValue(tier.fuelCost)
                     .setSaveConsumer { PicnicSettings.setFuelCost(tier, it) }
                     .build(),
@@ -120,16 +120,16 @@ object PicnicConfigScreen {
 
         val aura = builder.getOrCreateCategory(Component.translatable("category.cobblemon_picnic.aura"))
         aura.addEntry(
-            e.startBooleanToggle(Component.literal("Shiny aura enabled"), PicnicSettings.shinyAuraEnabled)
-                .setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Shiny aura enabled"), PicnicSettings.shinyAuraEnabled)
+                .setDefaultValue(PicnicSettings.DEFAULT_SHINY_AURA_ENABLED)
                 .setSaveConsumer { PicnicSettings.setShinyAuraEnabled(it) }
                 .build(),
         )
         // The multiplier is what a FULL table gets, and every rung is spaced evenly between
         // an empty one and that. The tooltip and the description both run off the same maths.
         aura.addEntry(
-            e.startDoubleField(Component.literal("Shiny odds at a full table (×)"),
-                PicnicSettings.auraFullTableMultiplier).setMin(1.0).setMax(100.0).setDefaultValue(2.0)
+            entry.startDoubleField(Component.literal("Shiny odds at a full table (×)"),
+                PicnicSettings.auraFullTableMultiplier).setMin(1.0).setMax(PicnicSettings.MAX_AURA_MULTIPLIER).setDefaultValue(PicnicSettings.DEFAULT_AURA_MULTIPLIER)
                 .setTooltipSupplier { Optional.of(ladderTooltip(it)) }
                 .setSaveConsumer { PicnicSettings.setAuraFullTableMultiplier(it) }
                 .build(),
@@ -138,26 +138,26 @@ object PicnicConfigScreen {
         // follow edits to the field above until the screen is reopened; the tooltip is live
         // because its supplier gets the field's current value.
         aura.addEntry(
-            e.startTextDescription(Component.literal(ladderLine(PicnicSettings.auraFullTableMultiplier))).build(),
+            entry.startTextDescription(Component.literal(ladderLine(PicnicSettings.auraFullTableMultiplier))).build(),
         )
 
         val inter = builder.getOrCreateCategory(Component.translatable("category.cobblemon_picnic.interactions"))
         inter.addEntry(
-            e.startBooleanToggle(Component.literal("Washing enabled"), PicnicSettings.washEnabled)
-                .setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Washing enabled"), PicnicSettings.washEnabled)
+                .setDefaultValue(PicnicSettings.DEFAULT_WASH_ENABLED)
                 .setTooltip(Component.literal("Off: Wash leaves the wheel and a poke-sponge does nothing."))
                 .setSaveConsumer { PicnicSettings.setWashEnabled(it) }
                 .build(),
         )
         inter.addEntry(
-            e.startIntField(Component.literal("Wash friendship"), PicnicSettings.washFriendship)
-                .setMin(0).setDefaultValue(50)
+            entry.startIntField(Component.literal("Wash friendship"), PicnicSettings.washFriendship)
+                .setMin(0).setDefaultValue(PicnicSettings.DEFAULT_WASH_FRIENDSHIP)
                 .setSaveConsumer { PicnicSettings.setWashFriendship(it) }
                 .build(),
         )
         inter.addEntry(
-            e.startBooleanToggle(Component.literal("Wash requires table"), PicnicSettings.washRequiresTable)
-                .setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Wash requires table"), PicnicSettings.washRequiresTable)
+                .setDefaultValue(PicnicSettings.DEFAULT_WASH_REQUIRES_TABLE)
                 .setTooltip(
                     Component.literal("On: the Wash option is only offered on the interaction"),
                     Component.literal("wheel while you're near a picnic table."),
@@ -166,34 +166,34 @@ object PicnicConfigScreen {
                 .build(),
         )
         inter.addEntry(
-            e.startDoubleField(Component.literal("Wash cooldown (seconds, per Pokémon)"),
-                PicnicSettings.washCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(3.0)
+            entry.startDoubleField(Component.literal("Wash cooldown (seconds, per Pokémon)"),
+                PicnicSettings.washCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(PicnicSettings.DEFAULT_WASH_COOLDOWN)
                 .setSaveConsumer { PicnicSettings.setWashCooldownSeconds(it) }
                 .build(),
         )
         inter.addEntry(
-            e.startBooleanToggle(Component.literal("Playing fetch enabled"), PicnicSettings.playEnabled)
-                .setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Playing fetch enabled"), PicnicSettings.playEnabled)
+                .setDefaultValue(PicnicSettings.DEFAULT_PLAY_ENABLED)
                 .setTooltip(Component.literal("Off: Play leaves the wheel and a fetchball cannot be thrown."))
                 .setSaveConsumer { PicnicSettings.setPlayEnabled(it) }
                 .build(),
         )
         inter.addEntry(
-            e.startIntField(Component.literal("Slime ball friendship"), PicnicSettings.slimeballFriendship)
-                .setMin(0).setDefaultValue(5)
+            entry.startIntField(Component.literal("Slime ball friendship"), PicnicSettings.slimeballFriendship)
+                .setMin(0).setDefaultValue(PicnicSettings.DEFAULT_SLIMEBALL_FRIENDSHIP)
                 .setSaveConsumer { PicnicSettings.setSlimeballFriendship(it) }
                 .build(),
         )
         inter.addEntry(
-            e.startDoubleField(Component.literal("Slime ball break chance"),
-                PicnicSettings.slimeballBreakChance).setMin(0.0).setMax(1.0).setDefaultValue(0.25)
+            entry.startDoubleField(Component.literal("Slime ball break chance"),
+                PicnicSettings.slimeballBreakChance).setMin(0.0).setMax(1.0).setDefaultValue(PicnicSettings.DEFAULT_SLIMEBALL_BREAK_CHANCE)
                 .setSaveConsumer { PicnicSettings.setSlimeballBreakChance(it) }
                 .build(),
         )
         inter.addEntry(
-            e.startBooleanToggle(Component.literal("Slime ball requires table"),
+            entry.startBooleanToggle(Component.literal("Slime ball requires table"),
                 PicnicSettings.slimeballRequiresTable)
-                .setDefaultValue(true)
+                .setDefaultValue(PicnicSettings.DEFAULT_SLIMEBALL_REQUIRES_TABLE)
                 .setTooltip(
                     Component.literal("On: the Play option is only offered on the interaction"),
                     Component.literal("wheel while you're near a picnic table."),
@@ -202,29 +202,29 @@ object PicnicConfigScreen {
                 .build(),
         )
         inter.addEntry(
-            e.startDoubleField(Component.literal("Play cooldown (seconds, per Pokémon)"),
-                PicnicSettings.playCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(3.0)
+            entry.startDoubleField(Component.literal("Play cooldown (seconds, per Pokémon)"),
+                PicnicSettings.playCooldownSeconds).setMin(0.0).setMax(3600.0).setDefaultValue(PicnicSettings.DEFAULT_PLAY_COOLDOWN)
                 .setSaveConsumer { PicnicSettings.setPlayCooldownSeconds(it) }
                 .build(),
         )
         inter.addEntry(
-            e.startBooleanToggle(Component.literal("Party TM cross-teaching enabled"),
-                PicnicSettings.tmTeachEnabled).setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Party TM cross-teaching enabled"),
+                PicnicSettings.tmTeachEnabled).setDefaultValue(PicnicSettings.DEFAULT_TM_TEACH_ENABLED)
                 .setSaveConsumer { PicnicSettings.setTmTeachEnabled(it) }
                 .build(),
         )
         inter.addEntry(
-            e.startDoubleField(Component.literal("Party TM cross-teach chance (0..1)"),
+            entry.startDoubleField(Component.literal("Party TM cross-teach chance (0..1)"),
                 PicnicSettings.tmCrossTeachChance)
-                .setMin(0.0).setMax(1.0).setDefaultValue(0.05)
+                .setMin(0.0).setMax(1.0).setDefaultValue(PicnicSettings.DEFAULT_TM_TEACH_CHANCE)
                 .setSaveConsumer { PicnicSettings.setTmCrossTeachChance(it) }
                 .build(),
         )
 
         val battle = builder.getOrCreateCategory(Component.translatable("category.cobblemon_picnic.battle"))
         battle.addEntry(
-            e.startBooleanToggle(Component.literal("Battle Seeker enabled"), PicnicSettings.battleSeekerEnabled)
-                .setDefaultValue(true)
+            entry.startBooleanToggle(Component.literal("Battle Seeker enabled"), PicnicSettings.battleSeekerEnabled)
+                .setDefaultValue(PicnicSettings.DEFAULT_BATTLE_SEEKER_ENABLED)
                 .setTooltip(
                     Component.literal("Off: the table's seeker slot is locked and a loaded seeker"),
                     Component.literal("summons nobody. Chests stop holding one after /reload."),
@@ -233,15 +233,15 @@ object PicnicConfigScreen {
                 .build(),
         )
         battle.addEntry(
-            e.startBooleanToggle(Component.literal("Match trainer level to party"),
+            entry.startBooleanToggle(Component.literal("Match trainer level to party"),
                 PicnicSettings.spawnAppropriateLvlTrainer)
-                .setDefaultValue(true)
+                .setDefaultValue(PicnicSettings.DEFAULT_APPROPRIATE_TRAINER)
                 .setSaveConsumer { PicnicSettings.setSpawnAppropriateLvlTrainer(it) }
                 .build(),
         )
         battle.addEntry(
-            e.startIntField(Component.literal("Trainer level gap"), PicnicSettings.trainerLevelGap)
-                .setMin(0).setDefaultValue(8)
+            entry.startIntField(Component.literal("Trainer level gap"), PicnicSettings.trainerLevelGap)
+                .setMin(0).setDefaultValue(PicnicSettings.DEFAULT_TRAINER_LEVEL_GAP)
                 .setSaveConsumer { PicnicSettings.setTrainerLevelGap(it) }
                 .build(),
         )
@@ -257,37 +257,37 @@ object PicnicConfigScreen {
                 // comes from RareCategory.
                 val label = category.label.lowercase()
                 protect.addEntry(
-                    e.startBooleanToggle(
+                    entry.startBooleanToggle(
                         Component.literal("$rung table: re-roll keeps $label"),
                         PicnicSettings.protects(group, category),
                     )
-                        .setDefaultValue(false)
+                        .setDefaultValue(PicnicSettings.DEFAULT_PROTECT_RARE)
                         .setSaveConsumer { PicnicSettings.setProtection(group, category, it) }
                         .build(),
                 )
             }
         }
         protect.addEntry(
-            e.startBooleanToggle(
+            entry.startBooleanToggle(
                 Component.literal("Re-roll follows nearby poke-snack bias"), PicnicSettings.pokeSnackBias,
             )
-                .setDefaultValue(false)
+                .setDefaultValue(PicnicSettings.DEFAULT_POKE_SNACK_BIAS)
                 .setSaveConsumer { PicnicSettings.setPokeSnackBias(it) }
                 .build(),
         )
         protect.addEntry(
-            e.startBooleanToggle(
+            entry.startBooleanToggle(
                 Component.literal("Mobs flee the table when seated"), PicnicSettings.disableSeatedAggro,
             )
-                .setDefaultValue(true)
+                .setDefaultValue(PicnicSettings.DEFAULT_SEATED_AGGRO_OFF)
                 .setSaveConsumer { PicnicSettings.setDisableSeatedAggro(it) }
                 .build(),
         )
         protect.addEntry(
-            e.startDoubleField(
+            entry.startDoubleField(
                 Component.literal("Seated mob-repel radius (blocks)"), PicnicSettings.seatedRepelRadius,
             )
-                .setMin(0.0).setMax(128.0).setDefaultValue(30.0)
+                .setMin(0.0).setMax(PicnicSettings.MAX_REROLL_RADIUS).setDefaultValue(PicnicSettings.DEFAULT_REPEL_RADIUS)
                 .setSaveConsumer { PicnicSettings.setSeatedRepelRadius(it) }
                 .build(),
         )

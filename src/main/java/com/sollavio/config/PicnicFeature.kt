@@ -28,7 +28,7 @@ internal fun perTier(
     KeyedSetting(name, PicnicTier.entries, { it.name.lowercase() }, SettingType.Whole(0, MAX_COUNT), default, read, write)
 
 /**
- * Distances by command are limited to 0..128, not MAX_DISTANCE. Direct calls to set are not
+ * Distances by command are limited to 0..MAX_REROLL_RADIUS, not MAX_DISTANCE. Direct calls to set are not
  * range-checked.
  */
 internal fun perTierDistance(
@@ -37,7 +37,7 @@ internal fun perTierDistance(
     read: (PicnicTier) -> Double,
     write: (PicnicTier, Double) -> Unit,
 ): KeyedSetting<PicnicTier, Double> = KeyedSetting(
-    name, PicnicTier.entries, { it.name.lowercase() }, SettingType.Decimal(0.0, 128.0), default, read, write,
+    name, PicnicTier.entries, { it.name.lowercase() }, SettingType.Decimal(0.0, PicnicSettings.MAX_REROLL_RADIUS), default, read, write,
 )
 
 /** The deploy distance range from [PicnicSettings], as one readable line. */
@@ -58,18 +58,18 @@ internal enum class PicnicFeature(
     // setting per rare category, keyed by tier group.
     REROLL("reroll", knobs = {
         listOf(
-            enabled(true, { PicnicSettings.rerollEnabled }, PicnicSettings::setRerollEnabled),
+            enabled(PicnicSettings.DEFAULT_REROLL_ENABLED, { PicnicSettings.rerollEnabled }, PicnicSettings::setRerollEnabled),
             Setting(
                 "cooldown",
-                SettingType.Decimal(0.0, 3600.0),
-                5.0,
+                SettingType.Decimal(0.0, MAX_SECONDS),
+                PicnicSettings.DEFAULT_REROLL_COOLDOWN,
                 { PicnicSettings.rerollCooldownSeconds },
                 PicnicSettings::setRerollCooldownSeconds
             ),
             Setting(
                 "flyinglift",
-                SettingType.Whole(0, 64),
-                12,
+                SettingType.Whole(0, PicnicSettings.MAX_FLYING_SPAWN_LIFT),
+                PicnicSettings.DEFAULT_FLYING_SPAWN_LIFT,
                 { PicnicSettings.flyingSpawnLift },
                 PicnicSettings::setFlyingSpawnLift,
                 { "0 keeps re-rolled fliers on the ground; this never changes which Pokemon spawn" }
@@ -87,7 +87,7 @@ internal enum class PicnicFeature(
                 PicnicTierGroup.entries,
                 { it.name.lowercase() },
                 SettingType.Flag,
-                { false },
+                { PicnicSettings.DEFAULT_PROTECT_RARE },
                 { PicnicSettings.protects(it, category) },
                 { group, value -> PicnicSettings.setProtection(group, category, value) }
             )
@@ -99,7 +99,7 @@ internal enum class PicnicFeature(
      */
     SNACK_BIAS("snackbias", knobs = {
         listOf(
-            enabled(false, { PicnicSettings.pokeSnackBias }, PicnicSettings::setPokeSnackBias)
+            enabled(PicnicSettings.DEFAULT_POKE_SNACK_BIAS, { PicnicSettings.pokeSnackBias }, PicnicSettings::setPokeSnackBias)
         )
     }),
     /**
@@ -107,11 +107,11 @@ internal enum class PicnicFeature(
      */
     TM_TEACH("tmteach", knobs = {
         listOf(
-            enabled(true, { PicnicSettings.tmTeachEnabled }, PicnicSettings::setTmTeachEnabled),
+            enabled(PicnicSettings.DEFAULT_TM_TEACH_ENABLED, { PicnicSettings.tmTeachEnabled }, PicnicSettings::setTmTeachEnabled),
             Setting(
                 "chance",
                 SettingType.Decimal(0.0, 1.0),
-                0.05,
+                PicnicSettings.DEFAULT_TM_TEACH_CHANCE,
                 { PicnicSettings.tmCrossTeachChance },
                 PicnicSettings::setTmCrossTeachChance
             )
@@ -126,11 +126,11 @@ internal enum class PicnicFeature(
             PicnicSettings.auraLadderText()
     }, knobs = {
         listOf(
-            enabled(true, { PicnicSettings.shinyAuraEnabled }, PicnicSettings::setShinyAuraEnabled),
+            enabled(PicnicSettings.DEFAULT_SHINY_AURA_ENABLED, { PicnicSettings.shinyAuraEnabled }, PicnicSettings::setShinyAuraEnabled),
             Setting(
                 "multiplier",
-                SettingType.Decimal(1.0, 100.0),
-                2.0,
+                SettingType.Decimal(1.0, PicnicSettings.MAX_AURA_MULTIPLIER),
+                PicnicSettings.DEFAULT_AURA_MULTIPLIER,
                 { PicnicSettings.auraFullTableMultiplier },
                 PicnicSettings::setAuraFullTableMultiplier,
                 { PicnicSettings.auraLadderText() }
@@ -140,19 +140,19 @@ internal enum class PicnicFeature(
     // Min and max distance are always written together, each keeping the other's current value.
     DEPLOY("deploy", knobs = {
         listOf(
-            enabled(true, { PicnicSettings.deployPartyOnSit }, PicnicSettings::setDeployPartyOnSit),
+            enabled(PicnicSettings.DEFAULT_DEPLOY_ON_SIT, { PicnicSettings.deployPartyOnSit }, PicnicSettings::setDeployPartyOnSit),
             Setting(
                 "mindistance",
-                SettingType.Decimal(0.0, 32.0),
-                4.0,
+                SettingType.Decimal(0.0, PicnicSettings.MAX_DEPLOY_DISTANCE),
+                PicnicSettings.DEFAULT_DEPLOY_DISTANCE_MIN,
                 { PicnicSettings.deployDistanceMin },
                 { PicnicSettings.setDeployDistance(it, PicnicSettings.deployDistanceMax) },
                 ::deployBand
             ),
             Setting(
                 "maxdistance",
-                SettingType.Decimal(0.0, 32.0),
-                7.0,
+                SettingType.Decimal(0.0, PicnicSettings.MAX_DEPLOY_DISTANCE),
+                PicnicSettings.DEFAULT_DEPLOY_DISTANCE_MAX,
                 { PicnicSettings.deployDistanceMax },
                 { PicnicSettings.setDeployDistance(PicnicSettings.deployDistanceMin, it) },
                 ::deployBand
@@ -165,11 +165,11 @@ internal enum class PicnicFeature(
      */
     PEACEFUL("peaceful", knobs = {
         listOf(
-            enabled(true, { PicnicSettings.disableSeatedAggro }, PicnicSettings::setDisableSeatedAggro),
+            enabled(PicnicSettings.DEFAULT_SEATED_AGGRO_OFF, { PicnicSettings.disableSeatedAggro }, PicnicSettings::setDisableSeatedAggro),
             Setting(
                 "radius",
-                SettingType.Decimal(0.0, 128.0),
-                30.0,
+                SettingType.Decimal(0.0, PicnicSettings.MAX_REROLL_RADIUS),
+                PicnicSettings.DEFAULT_REPEL_RADIUS,
                 { PicnicSettings.seatedRepelRadius },
                 PicnicSettings::setSeatedRepelRadius
             )
@@ -181,25 +181,25 @@ internal enum class PicnicFeature(
      */
     WASH("wash", knobs = {
         listOf(
-            enabled(true, { PicnicSettings.washEnabled }, PicnicSettings::setWashEnabled),
+            enabled(PicnicSettings.DEFAULT_WASH_ENABLED, { PicnicSettings.washEnabled }, PicnicSettings::setWashEnabled),
             Setting(
                 "friendship",
-                SettingType.Whole(0, 10000),
-                50,
+                SettingType.Whole(0, MAX_COUNT),
+                PicnicSettings.DEFAULT_WASH_FRIENDSHIP,
                 { PicnicSettings.washFriendship },
                 PicnicSettings::setWashFriendship
             ),
             Setting(
                 "cooldown",
-                SettingType.Decimal(0.0, 3600.0),
-                3.0,
+                SettingType.Decimal(0.0, MAX_SECONDS),
+                PicnicSettings.DEFAULT_WASH_COOLDOWN,
                 { PicnicSettings.washCooldownSeconds },
                 PicnicSettings::setWashCooldownSeconds
             ),
             Setting(
                 "requirestable",
                 SettingType.Flag,
-                true,
+                PicnicSettings.DEFAULT_WASH_REQUIRES_TABLE,
                 { PicnicSettings.washRequiresTable },
                 PicnicSettings::setWashRequiresTable
             )
@@ -210,32 +210,32 @@ internal enum class PicnicFeature(
      */
     PLAY("play", knobs = {
         listOf(
-            enabled(true, { PicnicSettings.playEnabled }, PicnicSettings::setPlayEnabled),
+            enabled(PicnicSettings.DEFAULT_PLAY_ENABLED, { PicnicSettings.playEnabled }, PicnicSettings::setPlayEnabled),
             Setting(
                 "friendship",
-                SettingType.Whole(0, 10000),
-                5,
+                SettingType.Whole(0, MAX_COUNT),
+                PicnicSettings.DEFAULT_SLIMEBALL_FRIENDSHIP,
                 { PicnicSettings.slimeballFriendship },
                 PicnicSettings::setSlimeballFriendship
             ),
             Setting(
                 "breakchance",
                 SettingType.Decimal(0.0, 1.0),
-                0.25,
+                PicnicSettings.DEFAULT_SLIMEBALL_BREAK_CHANCE,
                 { PicnicSettings.slimeballBreakChance },
                 PicnicSettings::setSlimeballBreakChance
             ),
             Setting(
                 "cooldown",
-                SettingType.Decimal(0.0, 3600.0),
-                3.0,
+                SettingType.Decimal(0.0, MAX_SECONDS),
+                PicnicSettings.DEFAULT_PLAY_COOLDOWN,
                 { PicnicSettings.playCooldownSeconds },
                 PicnicSettings::setPlayCooldownSeconds
             ),
             Setting(
                 "requirestable",
                 SettingType.Flag,
-                true,
+                PicnicSettings.DEFAULT_SLIMEBALL_REQUIRES_TABLE,
                 { PicnicSettings.slimeballRequiresTable },
                 PicnicSettings::setSlimeballRequiresTable
             )
@@ -248,7 +248,7 @@ internal enum class PicnicFeature(
     BATTLE_SEEKER("battleseeker", knobs = {
         listOf(
             enabled(
-                true,
+                PicnicSettings.DEFAULT_BATTLE_SEEKER_ENABLED,
                 { PicnicSettings.battleSeekerEnabled },
                 PicnicSettings::setBattleSeekerEnabled,
                 { "chests pick this up at the next /reload or restart" }
@@ -256,14 +256,14 @@ internal enum class PicnicFeature(
             Setting(
                 "matchlevel",
                 SettingType.Flag,
-                true,
+                PicnicSettings.DEFAULT_APPROPRIATE_TRAINER,
                 { PicnicSettings.spawnAppropriateLvlTrainer },
                 PicnicSettings::setSpawnAppropriateLvlTrainer
             ),
             Setting(
                 "levelgap",
-                SettingType.Whole(0, 10000),
-                8,
+                SettingType.Whole(0, MAX_COUNT),
+                PicnicSettings.DEFAULT_TRAINER_LEVEL_GAP,
                 { PicnicSettings.trainerLevelGap },
                 PicnicSettings::setTrainerLevelGap
             )
@@ -274,7 +274,7 @@ internal enum class PicnicFeature(
      */
     HAZARDS("hazards", knobs = {
         listOf(
-            enabled(true, { PicnicSettings.hazardsEnabled }, PicnicSettings::setHazardsEnabled)
+            enabled(PicnicSettings.DEFAULT_HAZARDS_ENABLED, { PicnicSettings.hazardsEnabled }, PicnicSettings::setHazardsEnabled)
         )
     }),
     // Settings of the table block itself; it has no on/off switch.
@@ -283,15 +283,15 @@ internal enum class PicnicFeature(
             Setting(
                 "light",
                 SettingType.Whole(0, 15),
-                14,
+                PicnicSettings.DEFAULT_LIGHT,
                 { PicnicSettings.lightLevel },
                 PicnicSettings::setLight,
                 { "re-place the tables or trigger a block update to relight them" }
             ),
             Setting(
                 "actiondistance",
-                SettingType.Decimal(0.0, 512.0),
-                25.0,
+                SettingType.Decimal(0.0, MAX_DISTANCE),
+                PicnicSettings.DEFAULT_ACTION_DISTANCE,
                 { PicnicSettings.actionDistance },
                 PicnicSettings::setActionDistance
             )

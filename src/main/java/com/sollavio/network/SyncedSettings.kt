@@ -6,12 +6,12 @@ import com.sollavio.config.PicnicSettings
  * Subset of the picnic settings that is mirrored to the client.
  */
 data class SyncedSettings(
-    val washEnabled: Boolean = true,
-    val washRequiresTable: Boolean = true,
-    val playEnabled: Boolean = true,
-    val playRequiresTable: Boolean = true,
-    val actionDistance: Double = 25.0,
-    val battleSeekerEnabled: Boolean = true,
+    val washEnabled: Boolean = PicnicSettings.DEFAULT_WASH_ENABLED,
+    val washRequiresTable: Boolean = PicnicSettings.DEFAULT_WASH_REQUIRES_TABLE,
+    val playEnabled: Boolean = PicnicSettings.DEFAULT_PLAY_ENABLED,
+    val playRequiresTable: Boolean = PicnicSettings.DEFAULT_SLIMEBALL_REQUIRES_TABLE,
+    val actionDistance: Double = PicnicSettings.DEFAULT_ACTION_DISTANCE,
+    val battleSeekerEnabled: Boolean = PicnicSettings.DEFAULT_BATTLE_SEEKER_ENABLED,
 ) {
     /**
      * Field names need not match the config: playRequiresTable is read from
