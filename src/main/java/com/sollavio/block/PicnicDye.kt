@@ -57,11 +57,10 @@ object PicnicDye {
                 val off = state.getValue(PicnicTableBlock.OFF_X) to state.getValue(PicnicTableBlock.OFF_Z)
                 val anchor = level.getBlockEntity(pos.offset(-off.first, 0, -off.second)) as? PicnicTableBlockEntity
                     ?: return EventResult.pass()
-                val layout = PicnicLayout
                 when {
-                    layout.isBasketCell(off.first, off.second, anchor.facing) -> dyeTableBasket(level, pos, anchor, player, dye)
+                    PicnicLayout.isBasketCell(off.first, off.second, anchor.facing) -> dyeTableBasket(level, pos, anchor, player, dye)
                     else -> {
-                        val idx = layout.tableIndex(off.first, off.second, anchor.facing)
+                        val idx = PicnicLayout.tableIndex(off.first, off.second, anchor.facing)
                         // A negative index means the cell is neither basket nor cloth, so the
                         // click passes on.
                         if (idx < 0) return EventResult.pass()
@@ -82,10 +81,10 @@ object PicnicDye {
         // A table with no stored variant reads as oak in its tier colour; with no tier colour,
         // red.
         val defaultColor = SollaVio.TABLE_COLOR_BY_TIER[anchor.tier] ?: "red"
-        val current = TableVariant.parse(anchor.variants.tableAt(index)) ?: TableVariant("oak", defaultColor)
+        val current = TableVariant.parse(anchor.variants.tableAt(index)) ?: TableVariant(TableVariant.DEFAULT_WOOD, defaultColor)
         // Same colour again changes nothing and spends no dye.
         if (current.color == name) return
-        val wood = current.wood.ifEmpty { "oak" }
+        val wood = current.wood.ifEmpty { TableVariant.DEFAULT_WOOD }
         anchor.variants = anchor.variants.withTableAt(index, "cobblemon_picnic:" + TableVariant(wood, name).id)
         // Sent from the anchor position, since that block entity holds the variants clients
         // render.

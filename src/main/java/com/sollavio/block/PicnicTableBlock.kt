@@ -25,7 +25,6 @@ import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.sounds.SoundEvents
 import net.minecraft.sounds.SoundSource
-import net.minecraft.world.Container
 import net.minecraft.world.Containers
 import net.minecraft.world.InteractionHand
 import net.minecraft.world.InteractionResult
@@ -114,7 +113,7 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
             // Cells that already hold water are left alone, so existing water isn't overwritten
             // every second.
             if ((state.isAir || state.canBeReplaced(Fluids.WATER)) && !state.fluidState.`is`(Fluids.WATER)) {
-                level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3)
+                level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL)
             }
         }
     }
@@ -139,7 +138,7 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
             val above = origin.offset(dx, 1, dz)
             if (level.getBlockState(above).isAir) {
                 // Only one cell is lit per call, because the loop returns after the first fire.
-                level.setBlock(above, floorFire(level, above), 3)
+                level.setBlock(above, floorFire(level, above), Block.UPDATE_ALL)
                 level.playSound(null, above, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 0.7f, 1.0f)
                 return
             }
@@ -173,7 +172,7 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
                 level.getBlockState(spot).isAir &&
                 level.getBlockState(spot.below()).isFaceSturdy(level, spot.below(), Direction.UP)
             ) {
-                level.setBlock(spot, BaseFireBlock.getState(level, spot), 3)
+                level.setBlock(spot, BaseFireBlock.getState(level, spot), Block.UPDATE_ALL)
             }
         }
         // AABB(centre) is the table's middle cell; inflating it by 3 gives a 7×7×7 box around it.
@@ -422,7 +421,7 @@ class PicnicTableBlock(properties: BlockBehaviour.Properties, val tier: PicnicTi
         // Only a real block change clears the footprint; a change of state alone doesn't.
         if (!state.`is`(newState.block)) {
             if (isOrigin(state)) {
-                (level.getBlockEntity(pos) as? PicnicTableBlockEntity)?.let { Containers.dropContents(level, pos, it as Container) }
+                (level.getBlockEntity(pos) as? PicnicTableBlockEntity)?.let { Containers.dropContents(level, pos, it) }
             }
             // Break the rest of this table's footprint, leaving cells that belong to another
             // table alone.

@@ -41,18 +41,18 @@ class PicnicTableMenu(
     init {
         // Slots 0 and 1 are hard-wired below, so a smaller container would fail later at slot
         // access; checking here fails at open time instead.
-        checkContainerSize(container, 2)
+        checkContainerSize(container, PicnicTableBlockEntity.SLOT_COUNT)
         container.startOpen(playerInventory.player)
 
         // Bread slot capacity follows the current tier group's bread capacity.
-        addSlot(object : Slot(container, 0, BREAD_SLOT_X, SLOT_Y) {
+        addSlot(object : Slot(container, PicnicTableBlockEntity.SLOT_BREAD, BREAD_SLOT_X, SLOT_Y) {
             override fun mayPlace(stack: ItemStack): Boolean = stack.`is`(PicnicConfig.FUEL_ITEM)
             // Read on every call rather than cached, so a tier change synced through the data
             // slots changes the cap without reopening the screen.
             override fun getMaxStackSize(): Int = breadCapacity
             override fun getMaxStackSize(stack: ItemStack): Int = breadCapacity
         })
-        addSlot(object : Slot(container, 1, SEEKER_SLOT_X, SLOT_Y) {
+        addSlot(object : Slot(container, PicnicTableBlockEntity.SLOT_SEEKER, SEEKER_SLOT_X, SLOT_Y) {
             // Only new placements are gated; an item already in the slot stays there and can still
             // be taken out after the gate closes.
             override fun mayPlace(stack: ItemStack): Boolean =
@@ -77,7 +77,7 @@ class PicnicTableMenu(
 
     /** Constructor backed by a fresh two-slot container and a five-entry data store. */
     constructor(containerId: Int, playerInventory: Inventory) :
-        this(containerId, playerInventory, SimpleContainer(2), SimpleContainerData(5))
+        this(containerId, playerInventory, SimpleContainer(PicnicTableBlockEntity.SLOT_COUNT), SimpleContainerData(5))
 
     /** Current spawn count as set by the player. */
     val spawnCount: Int get() = data.get(0)
@@ -140,7 +140,7 @@ class PicnicTableMenu(
         val copy = source.copy()
         // The first two menu slots belong to the table container; everything from here up to
         // slots.size is the player's inventory and hotbar.
-        val containerEnd = 2
+        val containerEnd = PicnicTableBlockEntity.SLOT_COUNT
         val invEnd = slots.size
         when {
             index < containerEnd -> {

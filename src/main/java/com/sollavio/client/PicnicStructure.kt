@@ -46,7 +46,7 @@ object PicnicStructure {
         // A tier missing from the colour map uses red, and an unparseable id uses oak in the tier
         // colour.
         val defaultColor = SollaVio.TABLE_COLOR_BY_TIER[tier] ?: "red"
-        val v = TableVariant.parse(id) ?: return TableVariant("oak", defaultColor)
+        val v = TableVariant.parse(id) ?: return TableVariant(TableVariant.DEFAULT_WOOD, defaultColor)
         // An empty colour takes the tier's default.
         return if (v.color.isEmpty()) v.copy(color = defaultColor) else v
     }
@@ -217,7 +217,6 @@ object PicnicStructure {
         // state as it is, so the same "shape" or side names can be applied to any block without a
         // check.
         val property = state.block.stateDefinition.getProperty(name) as? Property<Comparable<Any>> ?: return state
-        @Suppress("UNCHECKED_CAST")
         val parsed = property.getValue(value).orElse(null) ?: return state
         return state.setValue(property, parsed)
     }

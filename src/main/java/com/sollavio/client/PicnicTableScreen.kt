@@ -26,7 +26,7 @@ class PicnicTableScreen(menu: PicnicTableMenu, playerInventory: Inventory, title
      */
     init {
         imageWidth = 176
-        imageHeight = 204
+        imageHeight = PicnicTableMenu.IMAGE_HEIGHT
     }
 
     override fun init() {
@@ -50,8 +50,7 @@ class PicnicTableScreen(menu: PicnicTableMenu, playerInventory: Inventory, title
 
     /** One small square vanilla button with a text label. */
     private fun button(label: String, x: Int, y: Int, onPress: () -> Unit): Button {
-        val b = Button.builder(Component.literal(label)) { onPress() }.bounds(x, y, 18, 18).build()
-        return b
+        return Button.builder(Component.literal(label)) { onPress() }.bounds(x, y, 18, 18).build()
     }
 
     private fun sendButton(id: Int) {
@@ -88,19 +87,19 @@ class PicnicTableScreen(menu: PicnicTableMenu, playerInventory: Inventory, title
         bevelInset(graphics, x + 52, y + 28, 72, 22)
 
         // Slots: table slots, then the player inventory rows and the hotbar.
-        slot(graphics, x + 62, y + 68) // fuel (bread)
+        slot(graphics, x + PicnicTableMenu.BREAD_SLOT_X, y + PicnicTableMenu.SLOT_Y) // fuel (bread)
         // Both table slots sit at y 68, matching the hint positions in renderSlotHints.
-        slot(graphics, x + 98, y + 68) // seeker
+        slot(graphics, x + PicnicTableMenu.SEEKER_SLOT_X, y + PicnicTableMenu.SLOT_Y) // seeker
         for (row in 0 until 3) {
             for (col in 0 until 9) {
                 // Three rows of nine at 18-pixel pitch, starting 12 pixels below the inventory
                 // label.
-                slot(graphics, x + 8 + col * 18, y + 120 + row * 18)
+                slot(graphics, x + 8 + col * 18, y + PicnicTableMenu.INV_Y + row * 18)
             }
         }
         for (col in 0 until 9) {
             // Hotbar is 4 pixels below the last inventory row (120 + 2*18 + 18 = 174, then 178).
-            slot(graphics, x + 8 + col * 18, y + 178)
+            slot(graphics, x + 8 + col * 18, y + PicnicTableMenu.HOTBAR_Y)
         }
 
     }
@@ -143,10 +142,10 @@ class PicnicTableScreen(menu: PicnicTableMenu, playerInventory: Inventory, title
 
     /** Draws a ghost item in each table slot that is still empty, showing what belongs there. */
     private fun renderSlotHints(graphics: GuiGraphics) {
-        hint(graphics, 0, 62, ItemStack(Items.BREAD))
+        hint(graphics, 0, PicnicTableMenu.BREAD_SLOT_X, ItemStack(Items.BREAD))
         if (menu.seekerSlotUsable) {
             // No ghost is shown while the seeker slot is unusable, matching the dimmed caption.
-            hint(graphics, 1, 98, seekerStack())
+            hint(graphics, 1, PicnicTableMenu.SEEKER_SLOT_X, seekerStack())
         }
     }
 
@@ -155,7 +154,7 @@ class PicnicTableScreen(menu: PicnicTableMenu, playerInventory: Inventory, title
         // hint.
         if (menu.getSlot(slot).hasItem() || ghost.isEmpty) return
         val gx = leftPos + slotX
-        val gy = topPos + 68
+        val gy = topPos + PicnicTableMenu.SLOT_Y
         graphics.renderItem(ghost, gx, gy)
         // Darken the ghost item so it reads as a hint, not a real stack.
         graphics.pose().pushPose()

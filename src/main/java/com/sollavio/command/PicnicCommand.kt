@@ -244,9 +244,8 @@ object PicnicCommand {
         suggestions: (() -> Collection<String>)? = null,
         toFilter: (String) -> PicnicStats.Filter,
     ): LiteralArgumentBuilder<CommandSourceStack> {
-        // The argument name must match the one read by getString below; it is the same name as
-        // VALUE but spelled out here.
-        var arg = Commands.argument("value", argument())
+        // The argument name must match the one read by getString below.
+        var arg = Commands.argument(VALUE, argument())
         // Only the species filter supplies suggestions; the others take free text and show no
         // suggestion list.
         if (suggestions != null) arg = arg.suggests { _, builder ->
@@ -256,7 +255,7 @@ object PicnicCommand {
         // The filter is built from the raw string, so a name that matches nothing yields whatever
         // filteredSummary prints for an empty match, not an error.
         return Commands.literal(name).then(arg.executes { ctx ->
-            printLines(ctx, PicnicStats.filteredSummary(toFilter(StringArgumentType.getString(ctx, "value"))))
+            printLines(ctx, PicnicStats.filteredSummary(toFilter(StringArgumentType.getString(ctx, VALUE))))
         })
     }
 

@@ -194,7 +194,7 @@ object PicnicNetworking {
         // The burst is rolled at throw time, but it only shows in finishPlay after the chase. A
         // fetch ball never bursts. With a break chance of 0.25, about one plain throw in four is
         // lost.
-        var broke = !usingFetchball && level.random.nextFloat() < PicnicSettings.slimeballBreakChance.toFloat()
+        val broke = !usingFetchball && level.random.nextFloat() < PicnicSettings.slimeballBreakChance.toFloat()
         val server = level.server
 
         // Throw the ball visibly so the Pokémon has something to chase.
@@ -245,9 +245,7 @@ object PicnicNetworking {
             player.x, player.eyeY - 0.2, player.z,
             ItemStack(SollaVio.FETCHBALL_ITEM)
         )
-        // THROW_SPEED and THROW_LIFT hold these same values, but this line uses the literals. Keep
-        // the two in step when tuning.
-        ball.setDeltaMovement(look.x * 1.1, look.y * 1.1 + 0.25, look.z * 1.1)
+        ball.setDeltaMovement(look.x * THROW_SPEED, look.y * THROW_SPEED + THROW_LIFT, look.z * THROW_SPEED)
         // A fetch ball is a real item, not a copy, so it must not despawn while it waits for a
         // fetcher. setUnlimitedLifetime keeps it in the world for up to two minutes and beyond.
         ball.setUnlimitedLifetime()
@@ -310,14 +308,14 @@ object PicnicNetworking {
             .filter {
                 // Fetching and slime-ball play share slimeballCooldown, so a throw of either kind
                 // puts the same Pokémon on cooldown for both.
-                off(level, slimeballCooldown, it.uuid, cooldownTicks)
+                isOffCooldown(level, slimeballCooldown, it.uuid, cooldownTicks)
             }
             .minByOrNull { it.distanceToSqr(ball) }
             ?.also { slimeballCooldown[it.uuid] = level.gameTime }
     }
 
     /** True when `id` is off cooldown in `book`; does not start a new cooldown. */
-    private fun off(level: ServerLevel, book: ConcurrentHashMap<UUID, Long>, id: UUID, ticks: Long): Boolean {
+    private fun isOffCooldown(level: ServerLevel, book: ConcurrentHashMap<UUID, Long>, id: UUID, ticks: Long): Boolean {
         // A zero or negative cooldown means always off, even when the book holds a stamp for this
         // id.
         if (ticks <= 0L) return true

@@ -11,6 +11,7 @@ import com.cobblemon.mod.common.api.spawning.spawner.SpawningZoneInput
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import com.cobblemon.mod.common.pokemon.Pokemon
 import com.sollavio.SollaVio
+import com.sollavio.PicnicConfig
 import com.sollavio.PicnicTier
 import com.sollavio.PicnicTierGroup
 import com.sollavio.config.PicnicSettings
@@ -19,6 +20,7 @@ import com.sollavio.stats.PicnicStats
 import java.lang.reflect.Method
 import kotlin.math.ceil
 import kotlin.math.cos
+import kotlin.math.floor
 import kotlin.math.sin
 import net.minecraft.core.BlockPos
 import net.minecraft.core.registries.BuiltInRegistries
@@ -232,7 +234,7 @@ object PicnicReroller {
             val lift = if (maxLift < MIN_FLIER_LIFT) maxLift else MIN_FLIER_LIFT +
                 level.random.nextInt(maxLift - MIN_FLIER_LIFT + 1)
             // Lift at least up to the player's level.
-            val toPlayer = kotlin.math.floor(player.y - entity.y).toInt()
+            val toPlayer = floor(player.y - entity.y).toInt()
             // The larger of the random lift and the gap up to the player's level wins, so a flier
             // spawned 12 blocks below the player rises up to 12 blocks.
             val wanted = maxOf(lift, toPlayer)
@@ -311,7 +313,7 @@ object PicnicReroller {
     ): SpawnOutcome {
         val spawner = PlayerSpawnerFactory.create(player)
         // Raise the per-chunk cap so the forced passes aren't throttled.
-        spawner.maxPokemonPerChunk *= 40f
+        spawner.maxPokemonPerChunk *= PicnicConfig.DENSITY_MULTIPLIER
         // Carry over the poke-snack's influences.
         if (extraInfluences.isNotEmpty()) {
             try {
@@ -330,7 +332,7 @@ object PicnicReroller {
          * The loop ends when the target is met, after 16 passes, or after 8 passes that drew no
          * zone or spawned nothing.
          */
-        while (total < target && passes < 16 && emptyPasses < 8) {
+        while (total < target && passes < PicnicConfig.MAX_SPAWN_PASSES && emptyPasses < PicnicConfig.MAX_EMPTY_PASSES) {
             passes++
             val cause = SpawnCause(spawner, player)
             val zone = zoneNearTable(level, player, cause, radius)
@@ -355,7 +357,7 @@ object PicnicReroller {
                 "anchor=${zone.baseX},${zone.baseY},${zone.baseZ} " +
                 "floor=${BuiltInRegistries.BLOCK.getKey(floor.block)} natural=$spawnable " +
                 "box=${zone.length}x${zone.height}x${zone.width} " +
-                "playerY=${kotlin.math.floor(player.y).toInt()} " +
+                "playerY=${floor(player.y).toInt()} " +
                 "results=${results.size}"
             if (results.isEmpty()) {
                 emptyPasses++
@@ -388,11 +390,11 @@ object PicnicReroller {
         for (i in 0 until NEAR_ALTITUDE_ATTEMPTS) {
             val t = i.toDouble() / tries
             // The ring closes in toward the player as the attempts run out.
-            drawZone(level, player, cause, 6.0 * (1 - t), farthest + (TIGHT_ZONE_REACH - farthest) * t, nearPlayerAltitude = true)?.let { return it }
+            drawZone(level, player, cause, PicnicConfig.MIN_ZONE_DISTANCE * (1 - t), farthest + (TIGHT_ZONE_REACH - farthest) * t, nearPlayerAltitude = true)?.let { return it }
         }
         // This final try accepts an off-altitude floor, placing the zone at the player's level
         // instead.
-        return drawZone(level, player, cause, 6.0, farthest, nearPlayerAltitude = false)
+        return drawZone(level, player, cause, PicnicConfig.MIN_ZONE_DISTANCE, farthest, nearPlayerAltitude = false)
     }
 
     // One candidate zone from a single random draw in the ring, or null when its chunk is not loaded or, if asked to stay near the player's altitude, its floor is too far below.
@@ -411,15 +413,15 @@ object PicnicReroller {
         // inner edge.
         val distance = minDistance + level.random.nextDouble() * span
         val angle = level.random.nextDouble() * Math.PI * 2
-        val baseX = kotlin.math.floor(player.x + cos(angle) * distance).toInt()
-        val baseZ = kotlin.math.floor(player.z + sin(angle) * distance).toInt()
+        val baseX = floor(player.x + cos(angle) * distance).toInt()
+        val baseZ = floor(player.z + sin(angle) * distance).toInt()
         // getChunkNow never loads a chunk, so a zone over an unloaded chunk is rejected rather
         // than forcing a load.
         if (level.chunkSource.getChunkNow(baseX shr 4, baseZ shr 4) == null) return null
-        val playerY = kotlin.math.floor(player.y).toInt()
+        val playerY = floor(player.y).toInt()
         val surface = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, baseX, baseZ)
         // Well below the surface the zone stays at the player's level.
-        val underground = playerY < surface - 6
+        val underground = playerY < surface - PicnicConfig.UNDERGROUND_MARGIN
         val baseY = if (underground) playerY else surface
         // A surface floor more than MAX_GROUND_DROP below the player is off-altitude;
         // near-altitude draws reject it, and the fallback raises the zone to the player's Y.
@@ -504,7 +506,7 @@ object PicnicReroller {
             ?: return
         // For example, a snack with 2 bites before the re-roll is set to 3, one bite more than it
         // had.
-        val restored = (snack.stateBefore.getValue(bitesProp) as Int) + 1
+        val restored = snack.stateBefore.getValue(bitesProp) + 1
         // When one more bite is beyond the property's range, the snack is used up and the block is
         // removed.
         if (restored !in bitesProp.possibleValues) {
