@@ -24,7 +24,7 @@ import kotlin.math.hypot
  * preferred, falling back to the closest-level trainer checked if none are in range.
  *
  * One live trainer per table: each new summon despawns the trainer previously spawned for that same
- * table. The trainer is spawned [MIN_DISTANCE] blocks in front of the player, facing them.
+ * table. The trainer is spawned [SUMMON_DISTANCE] blocks in front of the player, facing them.
  */
 object RctTrainerSpawner {
 
@@ -32,7 +32,7 @@ object RctTrainerSpawner {
     private const val TRAINER_MOB = "com.gitlab.srcmc.rctmod.world.entities.TrainerMob"
 
     /** How far in front of the player (blocks) to summon the trainer. */
-    private const val MIN_DISTANCE = 12.0
+    private const val SUMMON_DISTANCE = 12.0
 
     /** Cap on how many trainers are checked for level-matching. */
     private const val MAX_TRAINERS_CHECKED = 60
@@ -78,7 +78,7 @@ object RctTrainerSpawner {
             val type = mobClass.getMethod("getEntityType").invoke(null) as? EntityType<*> ?: return false
             val entity = type.create(level) ?: return false
 
-            // Place it MIN_DISTANCE blocks in front of the player (horizontal look direction, or the
+            // Place it SUMMON_DISTANCE blocks in front of the player (horizontal look direction, or the
             // facing direction when looking straight up/down), facing them.
             val look = player.lookAngle
             val (dx, dz) = run {
@@ -88,8 +88,8 @@ object RctTrainerSpawner {
                 if (len < 1.0e-4) player.direction.stepX.toDouble() to player.direction.stepZ.toDouble()
                 else (look.x / len) to (look.z / len)
             }
-            val x = player.x + dx * MIN_DISTANCE
-            val z = player.z + dz * MIN_DISTANCE
+            val x = player.x + dx * SUMMON_DISTANCE
+            val z = player.z + dz * SUMMON_DISTANCE
             // Adding 180 degrees turns the trainer back toward the player; for example, a player
             // yaw of 90 becomes 270.
             entity.moveTo(x, player.y, z, (player.yRot + 180f) % 360f, 0f)

@@ -1,6 +1,7 @@
 package com.sollavio.block
 
 import com.sollavio.SollaVio
+import com.sollavio.PicnicConfig
 import com.sollavio.PicnicTier
 import com.sollavio.PicnicVariants
 import com.sollavio.config.PicnicSettings
@@ -9,6 +10,7 @@ import net.minecraft.core.Direction
 import net.minecraft.core.HolderLookup
 import net.minecraft.core.NonNullList
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.NbtOps
 import net.minecraft.network.chat.Component
 import net.minecraft.network.protocol.Packet
 import net.minecraft.network.protocol.game.ClientGamePacketListener
@@ -60,7 +62,7 @@ class PicnicTableBlockEntity(pos: BlockPos, state: BlockState) :
         set(value) {
             // Every write, including NBT load and the menu's data slot, is clamped against the
             // tier's current spawn cap.
-            field = com.sollavio.PicnicConfig.clampCount(value, PicnicSettings.spawnCap(tier))
+            field = PicnicConfig.clampCount(value, PicnicSettings.spawnCap(tier))
             setChanged()
         }
 
@@ -123,7 +125,7 @@ class PicnicTableBlockEntity(pos: BlockPos, state: BlockState) :
 
     override fun canPlaceItem(slot: Int, stack: ItemStack): Boolean = when (slot) {
         // Gates hopper and shift-click insertion as well as menu placement.
-        SLOT_BREAD -> stack.`is`(com.sollavio.PicnicConfig.FUEL_ITEM)
+        SLOT_BREAD -> stack.`is`(PicnicConfig.FUEL_ITEM)
         SLOT_SEEKER -> PicnicSettings.battleSeekerEnabled && SollaVio.isBattleSeeker(stack)
         else -> false
     }
@@ -148,7 +150,7 @@ class PicnicTableBlockEntity(pos: BlockPos, state: BlockState) :
         // clamped to the capacity, and a count of 0 leaves the slot empty.
         if (tag.contains(BREAD_TAG)) {
             val amount = tag.getInt(BREAD_TAG).coerceIn(0, tier.group.breadCapacity)
-            items[SLOT_BREAD] = if (amount > 0) ItemStack(com.sollavio.PicnicConfig.FUEL_ITEM, amount) else ItemStack.EMPTY
+            items[SLOT_BREAD] = if (amount > 0) ItemStack(PicnicConfig.FUEL_ITEM, amount) else ItemStack.EMPTY
         }
         // Goes through the setter, so the stored value is clamped again against the current cap.
         if (tag.contains("SpawnCount")) spawnCount = tag.getInt("SpawnCount")
@@ -156,7 +158,7 @@ class PicnicTableBlockEntity(pos: BlockPos, state: BlockState) :
         if (tag.contains("Variants")) {
             // A Variants value that fails to decode leaves the current variants unchanged instead
             // of failing the load.
-            PicnicVariants.CODEC.parse(net.minecraft.nbt.NbtOps.INSTANCE, tag.get("Variants"))
+            PicnicVariants.CODEC.parse(NbtOps.INSTANCE, tag.get("Variants"))
                 .result().ifPresent { variants = it }
         }
     }
@@ -172,7 +174,7 @@ class PicnicTableBlockEntity(pos: BlockPos, state: BlockState) :
         tag.putInt(BREAD_TAG, items[SLOT_BREAD].count)
         tag.putInt("SpawnCount", spawnCount)
         tag.putInt("Facing", facing.get2DDataValue())
-        PicnicVariants.CODEC.encodeStart(net.minecraft.nbt.NbtOps.INSTANCE, variants)
+        PicnicVariants.CODEC.encodeStart(NbtOps.INSTANCE, variants)
             .result().ifPresent { tag.put("Variants", it) }
     }
 

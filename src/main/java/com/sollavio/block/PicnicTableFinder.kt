@@ -1,8 +1,11 @@
 package com.sollavio.block
 
 import com.sollavio.PicnicTier
+import kotlin.math.ceil
 import net.minecraft.core.BlockPos
 import net.minecraft.world.level.Level
+import net.minecraft.world.level.chunk.LevelChunk
+import net.minecraft.world.level.chunk.status.ChunkStatus
 
 /**
  * Finds the best (highest-[PicnicTier.group]) picnic table tier within a radius of a pos.
@@ -15,7 +18,7 @@ object PicnicTableFinder {
         val r2 = radius * radius
         // One extra chunk ring is added on top of the radius, e.g. a radius of 20 gives
         // ceil(1.25)+1 = 3 chunks each way.
-        val chunkR = kotlin.math.ceil(radius / 16.0).toInt() + 1
+        val chunkR = ceil(radius / 16.0).toInt() + 1
         val cx = center.x shr 4
         val cz = center.z shr 4
         var best: PicnicTier? = null
@@ -23,9 +26,9 @@ object PicnicTableFinder {
             for (ccz in (cz - chunkR)..(cz + chunkR)) {
                 // With load = false, a chunk that is not already present returns null and is
                 // skipped rather than loaded.
-                val chunk = level.getChunk(ccx, ccz, net.minecraft.world.level.chunk.status.ChunkStatus.FULL, false)
+                val chunk = level.getChunk(ccx, ccz, ChunkStatus.FULL, false)
                     ?: continue
-                if (chunk !is net.minecraft.world.level.chunk.LevelChunk) continue
+                if (chunk !is LevelChunk) continue
                 for ((pos, be) in chunk.blockEntities) {
                     if (be !is PicnicTableBlockEntity) continue
                     // This is the squared distance between block positions, checked against radius

@@ -59,8 +59,6 @@ class PicnicTableItem(block: Block, properties: Properties)
     }
 
     private companion object {
-        const val MOD = "cobblemon_picnic"
-
         /**
          * Returns null for an empty id, an id ResourceLocation cannot parse, or one with no
          * registered item.
