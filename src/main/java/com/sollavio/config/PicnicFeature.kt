@@ -28,7 +28,7 @@ internal fun perTier(
     KeyedSetting(name, PicnicTier.entries, { it.name.lowercase() }, SettingType.Whole(0, MAX_COUNT), default, read, write)
 
 /**
- * Distances by command are limited to 0..MAX_REROLL_RADIUS, not MAX_DISTANCE. Direct calls to set are not
+ * Distances by command are limited to 0..128, not MAX_DISTANCE. Direct calls to set are not
  * range-checked.
  */
 internal fun perTierDistance(
